@@ -20,9 +20,11 @@ mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$OUT"
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
 # sources to compile: src/main/java and src/test/java less the files listed in pending-sources.txt, which don't
-# compile yet (and, for work in progress that git ignores, in .pending/*.txt but .pending/$PENDING_SELF.txt)
+# compile yet (and, for work in progress that git ignores, in .pending/*.txt but .pending/$PENDING_SELF.txt, and in
+# $PENDING_EXTRA)
 pending() {
   cat "$BASE/pending-sources.txt" 2>/dev/null || true
+  if [ -n "${PENDING_EXTRA:-}" ]; then cat "$PENDING_EXTRA"; fi
   for f in "$BASE"/.pending/*.txt; do
     if [ -f "$f" ] && [ "$f" != "$BASE/.pending/${PENDING_SELF:-}.txt" ]; then cat "$f"; fi
   done

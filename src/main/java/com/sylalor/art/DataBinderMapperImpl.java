@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     // Lookups this mapper cannot answer are resolved by these two dependency mappers.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new expo.seaart.customer.service.DataBinderMapperImpl());
+    result.add(new com.elvator.chat.sdk.DataBinderMapperImpl());
     return result;
   }
 

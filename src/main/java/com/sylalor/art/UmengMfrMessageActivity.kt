@@ -19,8 +19,8 @@ class UmengMfrMessageActivity : UmengNotifyClickActivity() {
         // paths.
         UmengPushEventEmitter.emit(
             type = "vendor_notification_click",
-            msg = msg,
-            source = "vendor"
+            message = msg,
+            clickAction = "vendor"
         )
     }
 }

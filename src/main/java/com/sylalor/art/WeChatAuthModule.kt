@@ -230,11 +230,10 @@ class WeChatAuthModule(private val reactContext: ReactApplicationContext) :
 
             sharePromise = promise
 
-            options.getString("imagePath")
+            val imagePath = options.getString("imagePath")
             val scene = options.getInt("scene")
 
-            // 图片数据尚未填充到 WXImageObject
-            val imgObj = WXImageObject()
+            val imgObj = WXImageObject(BitmapFactory.decodeFile(imagePath))
 
             val msg = WXMediaMessage().apply {
                 mediaObject = imgObj

@@ -11,7 +11,8 @@ data class CusRequestBean(
     var guest: GuestBean? = null,
     var channel_id: String? = null,
     var session_id: String? = null,
-    var identity_type: Int? = MConstant.IDENTITY_TYPE
+    var identity_type: Int? = MConstant.IDENTITY_TYPE,
+    var pkg: String? = null
 ) {
 
     /**
@@ -31,7 +32,7 @@ data class CusRequestBean(
         return type == "guest"
     }
 
-    fun getAccountIdAndPlayId(): String {
+    val accountIdAndPlayId: String get() {
         // Null gamer or null ids become the text "null", e.g. "null_null", never a null result.
         return gamer?.sdk_account_id + "_" + gamer?.cp_active_player_id
     }

@@ -82,7 +82,7 @@ data class FaqBean(
     }
 
     //获取文件列表
-    fun getFileList(): Pair<List<FaqFileItem>?, List<FaqFileItem>?> {
+    val fileList: Pair<List<FaqFileItem>?, List<FaqFileItem>?> get() {
         // Both halves stay null when attachments is null; an empty list gives two empty lists
         // instead.
         var target: Pair<List<FaqFileItem>?, List<FaqFileItem>?> = Pair(null, null)

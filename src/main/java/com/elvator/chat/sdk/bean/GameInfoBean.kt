@@ -48,6 +48,6 @@ data class GameInfoBean(
             headUrl = headBase64
         }
 
-        return CusRequestBean(avatar = headUrl, account = nickName, gameLanguage = finalLoginType, serviceId, pkg = pkgName).create(sdkAccountId, cpAccountId, playerId, sessionInfo)
+        return CusRequestBean(head = headUrl, name = nickName, type = finalLoginType, service_id = serviceId, pkg = pkgName).create(sdkAccountId, cpAccountId, playerId, sessionInfo)
     }
 }

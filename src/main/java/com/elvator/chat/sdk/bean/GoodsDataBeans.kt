@@ -111,7 +111,7 @@ data class GoodsDataBeans(
     }
 
     //是否订单
-    fun isOrderData(): Boolean{
+    val isOrderData: Boolean get() {
         return !TextUtils.isEmpty(order_id)
     }
 
@@ -155,7 +155,7 @@ data class GoodsDataBeans(
      * non-empty original_price.
      */
     fun isShowOriginalPrice(info: GoodsItemUiModel): Int{
-        if(isShowBottomPrice(info.isMsg, info.isOrder) != View.VISIBLE){
+        if(isShowBottomPrice(info.isMsg, info.isOrder()) != View.VISIBLE){
             return View.GONE
         }
         val goodsPrices = info.module.getPriceData()
@@ -183,7 +183,7 @@ data class GoodsDataBeans(
     /**
      * Zero and null quantities show nothing rather than "x0".
      */
-    fun getGoodsNum(): String{
+    val goodsNum: String get() {
         return if(quantity != null && quantity != 0){
             "x$quantity"
         }else ""
@@ -193,7 +193,7 @@ data class GoodsDataBeans(
      * Mirrors isShowSpec: several SKUs yield an empty string, so attributes never show for a
      * multi-SKU item.
      */
-    fun getAttributesStr(): String {
+    val attributesStr: String get() {
         return if(sku_list == null){
             attributes?.joinToString("、") ?: ""
         }else{
@@ -209,7 +209,7 @@ data class GoodsDataBeans(
      * Returns "" when there is no price or no original price; the symbol is joined without a
      * space, e.g. "$20" or "20$" for position 2.
      */
-    fun getShowOriginalPrice(): String{
+    val showOriginalPrice: String get() {
         val formatPrice = getPriceData()
         if(formatPrice != null){
             val original_price = formatPrice.original_price
@@ -327,7 +327,7 @@ data class GoodsDataBeans(
     /**
      * Cover priority: sent image, then main image, image_url, and finally the spu image.
      */
-    fun getGoodsCover(): String?{
+    val goodsCover: String? get() {
         return images_url ?: main_image ?: image_url ?: spu_image
     }
 

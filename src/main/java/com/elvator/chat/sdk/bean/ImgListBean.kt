@@ -23,19 +23,35 @@ data class  ImgListBean (
     var fileInfo: FileDetails? = null
 ) {
     /**
+     * The names the callers use: type / fileType = imgType, coverUrl = imgPath (FAQ video cover),
+     * attachment = videoUrl, attachmentRemark = duration, html / text = txtContent /
+     * txtContentCharSequence, name / time / headPortrait = sender's nickName / sendTime / headPath.
+     */
+    constructor(
+        imgPath: String? = null, imgThumbPath: String? = null, videoPath: String? = null, imgType: Int? = null,
+        type: Int? = null, fileType: Int? = null, imgWidth: Float? = null, imgHeight: Float? = null,
+        videoDuration: String? = null, msgId: String? = null, name: String? = null, time: Long? = null,
+        headPortrait: String? = null, fileBean1: FileDetails? = null, html: String? = null, text: CharSequence? = null,
+        isEmojiTmp: Boolean = false, attachment: String? = null, coverUrl: String? = null, attachmentRemark: String? = null
+    ) : this(
+        imgPath ?: coverUrl, imgThumbPath, videoPath ?: attachment, imgType ?: type ?: fileType ?: 0, msgId, name, time,
+        headPortrait, html, text, imgWidth, imgHeight, videoDuration ?: attachmentRemark ?: "0", isEmojiTmp, fileBean1
+    )
+
+    /**
      * A missing width reads as 0, so callers sizing a view must handle zero.
      */
-    fun getImgWidth(): Float {
+    val imgWidth: Float get() {
         return width ?: 0F
     }
-    fun getImgHeight(): Float {
+    val imgHeight: Float get() {
         return height ?: 0F
     }
     /**
      * Falls back to the full preview image when no thumbnail is set; returns null only if both are
      * null.
      */
-    fun getThumbUrl(): String? {
+    val thumbUrl: String? get() {
         return thumbPath?: imgPath
     }
 
@@ -43,7 +59,7 @@ data class  ImgListBean (
      * Only imgType 1 shows the play icon or duration; every other type gets View.GONE, so the
      * result can be bound straight to a view's visibility.
      */
-    fun isShowVideoIcon(): Int { // 视频显示播放icon或时长
+    val isShowVideoIcon: Int get() { // 视频显示播放icon或时长
         return if (imgType == 1){
             View.VISIBLE
         }else{

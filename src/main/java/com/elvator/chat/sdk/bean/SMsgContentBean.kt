@@ -1,12 +1,13 @@
 package com.elvator.chat.sdk.bean
 
 import android.util.Base64
+import com.google.gson.annotations.SerializedName
 import com.elvator.chat.sdk.common.tools.MConstant
 import com.elvator.chat.sdk.common.tools.WCommonUtil
 import org.json.JSONObject
 
 data class SMsgContentBean(
-    var Type: Int = 0,
+    @SerializedName("Type") var type: Int = 0,
     var MSG: String? = null,//内容为json，是一个base64的字符串
     var msgContent: String? = null,
 ) {
@@ -64,7 +65,7 @@ data class SMsgContentBean(
         return msgContent ?: (MSG?.let { WCommonUtil.fromBase64String(it) }).also { msgContent = it }
     }
 
-    fun getCMDMsg(): CmdMsgBean? {
+    val cMDMsg: CmdMsgBean? get() {
         val msgContent = decodeMsg() ?: return null
         // Only text starting with "{" is parsed as CmdMsgBean; any other content yields null.
         if (msgContent.startsWith("{")) {
@@ -74,11 +75,11 @@ data class SMsgContentBean(
         }
         return null
     }
-    fun getHintContentBean(): CmdMsgBean? {
-        return getCMDMsg()
+    val hintContentBean: CmdMsgBean? get() {
+        return cMDMsg
     }
 
-    fun getTs(): Long? {
+    val ts: Long? get() {
         return try {
             decodeMsg()?.let {
                 val jsonObject = JSONObject(it)

@@ -61,6 +61,7 @@ import com.elvator.chat.sdk.common.tools.ScreenUtils
 import com.elvator.chat.sdk.common.tools.TextRenderUtils
 import com.elvator.chat.sdk.common.tools.toast
 import com.elvator.chat.sdk.common.tools.WCommonUtil
+import com.elvator.chat.sdk.common.tools.WCommonUtil.setNewInstance
 import com.elvator.chat.sdk.common.tools.downLoad.StarDownloadManager
 import com.elvator.chat.sdk.common.tools.upload.UploadManager
 import com.elvator.chat.sdk.common.tools.upload.UploadState
@@ -1881,6 +1882,39 @@ class ChatControl(
         }
         rvGoods.setOnClickListener {
             JumpUtils.jump(0, goodsData.player_jump_url)
+        }
+    }
+
+    /**
+     * Clicks in a message's rich text: an image or video opens the preview of all the chat's media;
+     * a long press opens the withdraw / copy / reply menu (code 0), with the pressed text to copy.
+     */
+    class RichClickListener(
+        private val msg: Message,
+        private val control: ChatControl,
+        private val richView: StarRichTextView,
+        private val allMsg: List<Message>,
+    ) : StarRichTextView.OnRichClickListener {
+        override fun onClick(view: View, position: Int, item: ImgListBean) {
+            if (item.imgType < 2) {
+                control.preViewImg(allMsg, allMsg.indexOf(msg).coerceAtLeast(0), item.imgPath, msg.message_id, item)
+            }
+        }
+
+        override fun onLongClick(view: View, position: Int, item: ImgListBean) {
+            val text = if (item.imgType == 2 || item.imgType == 3) (item.txtContentCharSequence ?: item.txtContent)?.toString() else null
+            control.msgOnLongListener?.back(0, richView, msg, text)
+        }
+    }
+
+    /** Keeps the rating card's state, with its tag choices, once a tag is toggled. */
+    class CommentGlossaryListener(
+        private val control: ChatControl,
+        private val item: Message,
+        private val commentBean: MsgContentBean,
+    ) {
+        fun onCheckChanged() {
+            control.commentMap[item.message_id] = commentBean
         }
     }
 }

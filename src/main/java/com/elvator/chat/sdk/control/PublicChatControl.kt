@@ -38,6 +38,7 @@ import com.elvator.chat.sdk.common.tools.ScreenUtils.dp2px
 import com.elvator.chat.sdk.common.tools.toast
 import com.elvator.chat.sdk.common.tools.WCommonUtil.fromBase64String
 import com.elvator.chat.sdk.common.tools.WCommonUtil.isLandscape
+import com.elvator.chat.sdk.common.tools.WCommonUtil.setNewInstance
 import com.elvator.chat.sdk.common.tools.WCommonUtil.toJSONObject
 import com.elvator.chat.sdk.common.tools.WCommonUtil.wLog
 import com.elvator.chat.sdk.common.view.MyLayoutManager
@@ -747,7 +748,7 @@ class PublicChatControl(
         var allOrderId: List<String>? = null
         allMsg?.let { msgList ->
             allOrderId = msgList
-                .filter { it.goodsData?.isOrderData() == true }
+                .filter { it.goodsData?.isOrderData == true }
                 .mapNotNull { it.goodsData?.order_id }
         }
 

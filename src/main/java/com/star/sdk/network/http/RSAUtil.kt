@@ -305,7 +305,7 @@ object RSAUtil {
             var hexValue: String
             var md5Str = ""
             for (value in bs) {
-                val byteValue: Int = value.toInt()
+                val byteValue: Int = value.toInt() and 0xff
                 hexValue = Integer.toHexString(byteValue)
                 if (hexValue.length == 1) {
                     hexValue = "0$hexValue"

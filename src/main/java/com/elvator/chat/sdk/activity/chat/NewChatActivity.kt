@@ -52,6 +52,7 @@ import com.elvator.chat.sdk.common.tools.MConstant
 import com.elvator.chat.sdk.common.tools.ScreenUtils
 import com.elvator.chat.sdk.common.tools.WCommonUtil
 import com.elvator.chat.sdk.common.tools.WCommonUtil.htmlDecode
+import com.elvator.chat.sdk.common.tools.WCommonUtil.setNewInstance
 import com.elvator.chat.sdk.common.tools.WCommonUtil.toJSONObject
 import com.elvator.chat.sdk.common.tools.WCommonUtil.wLog
 import com.elvator.chat.sdk.common.tools.WCommonUtil.wLogE
@@ -74,6 +75,7 @@ import com.elvator.chat.sdk.utils.Util
 import com.elvator.chat.sdk.vm.ChatViewModel
 
 import java.util.Timer
+import java.util.TimerTask
 
 import kotlinx.coroutines.launch
 
@@ -591,7 +593,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             sendHeartBeat()
         }
         SocketUtil.getInstance(this).setWebSocketClientListener(object : WebSocketClientListener {
-            override fun onOpen(serverHandshake: ServerHandshake) {
+            override fun onOpen(serverHandshake: ServerHandshake?) {
                 "聊天界面收到 Socket状态变化消息-onOpen".wLog()
                 runOnUiThread {
                     binding.tvAppName.text = appTitle
@@ -1382,4 +1384,21 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
 
     private val parameters: String? by lazy { intent.getStringExtra("parameters") }
 
+    /**
+     * While the input has focus and holds text, tells the agent every second what is being typed
+     * (only when it changed).
+     */
+    private class FocusTimerTask(private val edit: EditText, private val activity: NewChatActivity) : TimerTask() {
+        private var lastText: String? = null
+
+        override fun run() {
+            edit.post {
+                val text = edit.text.toString()
+                if (text != lastText) {
+                    lastText = text
+                    activity.control?.sendFocusedMsg(text)
+                }
+            }
+        }
+    }
 }

@@ -1352,11 +1352,14 @@ class NewChatAdapter(
                     popWithdraw?.dismiss()
                 }
 
-                2 -> { //回复消息
+                2 -> { //定位原消息
                     popLook?.dismiss()
-                    // Replying to a message that quotes another targets the quoted message, not
-                    // the outer one.
+                    // Locating from a message that quotes another jumps to the quoted message.
                     listener?.back(3, msg.reply_msg ?: msg)
+                }
+                4 -> { //回复消息
+                    popWithdraw?.dismiss()
+                    listener?.back(2, msg)
                 }
                 3 -> { //查看,包括引用
                     popLook?.dismiss()

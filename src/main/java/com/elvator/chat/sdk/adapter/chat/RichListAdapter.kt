@@ -121,7 +121,7 @@ class RichListAdapter :
 
                     // Prebuilt styled text takes priority over the plain string.
                     val contentStr = item.txtContentCharSequence ?: item.txtContent
-                    LinkUtil.addLinksToTextView(tvContent, contentStr,0)
+                    LinkUtil.addLinksToTextView(tvContent, contentStr)
                 }
                 4->{
 

@@ -16,7 +16,7 @@ class FaqFileAdapter :
         holder.dataBinding?.apply {
             // A null file still binds: the icon keeps its previous (recycled) image and the click
             // opens HandlerFileActivity with null.
-            val file = item.fileInfo
+            val file = item.getFileInfo()
             model = file
 
             if (file != null) {

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.bean.GoodsDataBeans
 import com.elvator.chat.sdk.common.tools.JumpUtils
+import com.elvator.chat.sdk.common.tools.WCommonUtil.setNewInstance
 import com.elvator.chat.sdk.databinding.StarItemGoodsBinding
 
 /**

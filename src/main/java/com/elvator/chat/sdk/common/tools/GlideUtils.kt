@@ -105,6 +105,16 @@ object GlideUtils {
             .into(getImageViewTarget(this, imgUrl))
     }
 
+    // The extensions above as callers also write them: GlideUtils.imgLoad(view, url, ...).
+
+    @JvmName("imgLoadOf")
+    fun imgLoad(view: ImageView, url: String?, dpf: Float = 0F, @DrawableRes placeholder: Int? = R.mipmap.star_default_head, @DrawableRes errorDrawable: Int? = R.mipmap.star_ic_img_error) =
+        view.imgLoad(url, dpf, placeholder, errorDrawable)
+
+    @JvmName("imgLoadViewOf")
+    fun imgLoad(view: ImageLoadView, url: String?, dpf: Float = 0F, @DrawableRes placeholder: Int? = R.mipmap.star_default_head) =
+        view.imgLoad(url, dpf, placeholder)
+
     @SuppressLint("SuspiciousIndentation")
     private fun getImageViewTarget(
         imgLoadView: ImageLoadView,

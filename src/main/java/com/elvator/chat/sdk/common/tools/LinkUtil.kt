@@ -137,6 +137,8 @@ object LinkUtil {
         this.highlightColor = Color.TRANSPARENT // 关闭点击时的背景高亮
     }
 
+    fun addLinksToTextView(textView: TextView, textToShow: CharSequence?) = textView.addLinksToTextView(textToShow)
+
     /**
      * 创建 ClickableSpan 的辅助方法
      */

@@ -48,6 +48,9 @@ object MConstant {
 
     var isShowLog = false // true 打开debug 日志
 
+    @JvmName("isShowLogFun")
+    fun isShowLog() = isShowLog
+
     private val rootPath: String? by lazy {
         ChatApplication.INSTANT.getExternalFilesDir("")?.absolutePath
     }
@@ -65,6 +68,9 @@ object MConstant {
         WCommonUtil.wLog("获取到当前时间为：$now")
         return now
     }
+
+    val currentUtcTime: Long
+        @JvmName("currentUtcTimeValue") get() = getCurrentUtcTime()
 
     /**
      * 文件存储目录
@@ -104,4 +110,7 @@ object MConstant {
             // left-to-right.
             return LANGUAGE_CODE == "ar" || LANGUAGE_CODE == "fa"
         }
+
+    @JvmName("isRTLFun")
+    fun isRTL() = isRTL
 }

@@ -55,6 +55,8 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+
 import com.elvator.chat.sdk.ChatApplication
 import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.common.bean.EditTextBean
@@ -157,8 +159,8 @@ object WCommonUtil {
     }
 
     @Synchronized
-    fun String.wLogW(tag: String = "STAR_LOG_W", isShow: Boolean = MConstant.isShowLog()){
-        Log.w(tag, this)
+    fun String.wLogW(tag: String = "STAR_LOG_W", isShow: Boolean = MConstant.isShowLog(), isError: Boolean = false){
+        if (isError) Log.e(tag, this) else Log.w(tag, this)
     }
 
     /**
@@ -1036,7 +1038,7 @@ object WCommonUtil {
             return ""
         }
 
-        var currentText = this
+        var currentText: String = this
         // This loops until the output stops changing, so text escaped several times (for example
         // "&amp;amp;lt;") ends up fully decoded. Html.fromHtml also removes tags on each pass, so
         // the result is plain text.
@@ -1155,7 +1157,7 @@ object WCommonUtil {
         // 这个正则不会完美匹配所有复杂的HTML，但足够用于区分"明显的标签"
         // 注意：这里不使用 ^ 和 $ 锚定，以便在字符串中间查找标签
         val tagPattern = Regex(
-            "<(?:br(?:\\s[^>]*?)?\\s*/?|hr(?:\\s[^>]*?)?\\s*/?|wbr(?:\\s[^>]*?)?\\s*/?|img[^>]*|span[^>]*|font[^>]*|abbr[^>]*|a(?:\\s[^>]*)?|p[^>]*|div[^>]*|b(?:\\s[^>]*)?|i(?:\\s[^>]*)?|u(?:\\s[^>]*)?|strong[^>]*|em[^>]*|s(?:\\s[^>]*)?|sub[^>]*|sup[^>]*|code[^>]*|pre[^>]*|kbd[^>]*|mark[^>]*|small[^>]*|del[^>]*|ins[^>]*|cite[^>]*|q[^>]*|dfn[^>]*|var[^>]*|samp[^>]*|h[1-6][^>]*|ul[^>]*|ol[^>]*|li[^>]*|dl[^>]*|dt[^>]*|dd[^>]*|blockquote[^>]*|colgroup[^>]*|col[^>]*|table[^>]*|thead[^>]*|tbody[^>]*|tfoot[^>]*|tr[^>]*|th[^>]*|td[^>]*|caption[^>]*|section[^>]*|article[^>]*|header[^>]*|footer[^>]*|nav[^>]*|main[^>]*|aside[^>]*|figure[^>]*|figcaption[^>]*|video[^>]*|audio[^>]*|source[^>]*|track[^>]*|ruby[^>]*|rt[^>]*|rp[^>]*|/\\s*br|/\\s*img|/\\s*span|/\\s*font|/\\s*abbr|/\\s*a|/\\s*p|/\\s*div|/\\s*b|/\\s*i|/\\s*u|/\\s*strong|/\\s*em|/\\s*s|/\\s*sub|/\\s*sup|/\\s*code|/\\s*pre|/\\s*kbd|/\\s*mark|/\\s*small|/\\s*del|/\\s*ins|/\\s*cite|/\\s*q|/\\s*dfn|/\\s*var|/\\s*samp|/\\s*h[1-6]|/\\s*ul|/\\s*ol|/\\s*li|/\\s*dl|/\\s*dt|/\\s*dd|/\\s*blockquote|/\\s*colgroup|/\\s*col|/\\s*table|/\\s*thead|/\\s*tbody|/\\s*tfoot|/\\s*tr|/\\s*th|/\\s*td|/\\s*caption|/\\s*section|/\\s*article|/\\s*header|/\\s*footer|/\\s*nav|/\\s*main|/\\s*aside|/\\s*figure|/\\s*figcaption|/\\s*video|/\\s*audio|/\\s*source|/\\s*track|/\\s*ruby|/\\s*rt|/\\s*rp)\\s*>",
+            "<(?:br(?:\\s[^<>]*?)?\\s*/?|hr(?:\\s[^<>]*?)?\\s*/?|wbr(?:\\s[^<>]*?)?\\s*/?|img[^<>]*|span[^<>]*|font[^<>]*|abbr[^<>]*|a(?:\\s[^<>]*)?|p[^<>]*|div[^<>]*|b(?:\\s[^<>]*)?|i(?:\\s[^<>]*)?|u(?:\\s[^<>]*)?|strong[^<>]*|em[^<>]*|s(?:\\s[^<>]*)?|sub[^<>]*|sup[^<>]*|code[^<>]*|pre[^<>]*|kbd[^<>]*|mark[^<>]*|small[^<>]*|del[^<>]*|ins[^<>]*|cite[^<>]*|q[^<>]*|dfn[^<>]*|var[^<>]*|samp[^<>]*|h[1-6][^<>]*|ul[^<>]*|ol[^<>]*|li[^<>]*|dl[^<>]*|dt[^<>]*|dd[^<>]*|blockquote[^<>]*|colgroup[^<>]*|col[^<>]*|table[^<>]*|thead[^<>]*|tbody[^<>]*|tfoot[^<>]*|tr[^<>]*|th[^<>]*|td[^<>]*|caption[^<>]*|section[^<>]*|article[^<>]*|header[^<>]*|footer[^<>]*|nav[^<>]*|main[^<>]*|aside[^<>]*|figure[^<>]*|figcaption[^<>]*|video[^<>]*|audio[^<>]*|source[^<>]*|track[^<>]*|ruby[^<>]*|rt[^<>]*|rp[^<>]*|/\\s*br|/\\s*img|/\\s*span|/\\s*font|/\\s*abbr|/\\s*a|/\\s*p|/\\s*div|/\\s*b|/\\s*i|/\\s*u|/\\s*strong|/\\s*em|/\\s*s|/\\s*sub|/\\s*sup|/\\s*code|/\\s*pre|/\\s*kbd|/\\s*mark|/\\s*small|/\\s*del|/\\s*ins|/\\s*cite|/\\s*q|/\\s*dfn|/\\s*var|/\\s*samp|/\\s*h[1-6]|/\\s*ul|/\\s*ol|/\\s*li|/\\s*dl|/\\s*dt|/\\s*dd|/\\s*blockquote|/\\s*colgroup|/\\s*col|/\\s*table|/\\s*thead|/\\s*tbody|/\\s*tfoot|/\\s*tr|/\\s*th|/\\s*td|/\\s*caption|/\\s*section|/\\s*article|/\\s*header|/\\s*footer|/\\s*nav|/\\s*main|/\\s*aside|/\\s*figure|/\\s*figcaption|/\\s*video|/\\s*audio|/\\s*source|/\\s*track|/\\s*ruby|/\\s*rt|/\\s*rp)\\s*>",
             RegexOption.IGNORE_CASE
         )
 
@@ -1205,4 +1207,65 @@ object WCommonUtil {
         }
         return result.toString()
     }
+
+    /**
+     * BRVAH's setNewInstance for a read-only List: the adapter gets a mutable copy.
+     */
+    fun <T> BaseQuickAdapter<T, *>.setNewInstance(list: List<T>?) = setNewInstance(list?.toMutableList())
+
+    // The extensions above as callers also write them: WCommonUtil.f(x, ...) or f(x).
+
+    @JvmName("startActivityAnimationOf")
+    fun startActivityAnimation(activity: Activity?, intent: Intent) = activity.startActivityAnimation(intent)
+
+    @JvmName("toJSONObjectOf")
+    fun toJSONObject(str: String) = str.toJSONObject()
+
+    @JvmName("toStringWithStringOf")
+    fun toStringWithString(buffer: ByteBuffer) = buffer.toStringWithString()
+
+    @JvmName("fromBase64StringOf")
+    fun fromBase64String(str: String) = str.fromBase64String()
+
+    /**
+     * [isOut] whether to print; [isSave] keeps the line, so it is printed whatever [isOut] is.
+     */
+    fun wLog(msg: String, tag: String = "STAR_LOG_D", isOut: Boolean = MConstant.isShowLog, isSave: Boolean = false) = msg.wLog(tag, isOut || isSave)
+
+    fun wLogE(msg: String, out: Boolean = MConstant.isShowLog) = msg.wLogE(isShow = out)
+
+    fun wLogW(msg: String) = msg.wLogW()
+
+    @JvmName("isNumericOf")
+    fun isNumeric(str: String) = str.isNumeric()
+
+    @JvmName("isIntOf")
+    fun isInt(str: String) = str.isInt()
+
+    @JvmName("removeStartEndLineWrapOf")
+    fun removeStartEndLineWrap(cs: CharSequence?) = cs.removeStartEndLineWrap()
+
+    @JvmName("findAllCharIndicesOf")
+    fun findAllCharIndices(cs: CharSequence?, charToFind: Char) = cs.findAllCharIndices(charToFind)
+
+    @JvmName("isLandscapeOf")
+    fun isLandscape(context: Context?) = context.isLandscape()
+
+    @JvmName("isJsonStrOf")
+    fun isJsonStr(str: String?) = str.isJsonStr()
+
+    @JvmName("isJsonArrayOf")
+    fun isJsonArray(str: String?) = str.isJsonArray()
+
+    @JvmName("setTintColorOf")
+    fun setTintColor(img: ImageView, @ColorRes id: Int) = img.setTintColor(id)
+
+    @JvmName("isCameraSupportedOf")
+    fun isCameraSupported(context: Context) = context.isCameraSupported()
+
+    @JvmName("formatTimeOf")
+    fun formatTime(time: Long, format: String = "yyyy-MM-dd HH:mm:ss") = time.formatTime(format)
+
+    @JvmName("preProcessHtmlOf")
+    fun preProcessHtml(str: String) = str.preProcessHtml()
 }

@@ -127,7 +127,7 @@ object LanguageUtil {
      *
      * @return 当前语言
      */
-    fun getSystemLanguageToId(): String {
+    fun getSystemLanguageToId(): String? {
         val locale: Locale = getSystemLocale()
         // Locale equality compares language, country and variant, so a system locale such as en_US
         // does not match Locale.ENGLISH and falls to the default code.

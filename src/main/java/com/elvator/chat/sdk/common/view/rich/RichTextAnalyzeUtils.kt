@@ -22,6 +22,12 @@ object RichTextAnalyzeUtils {
     private var dWidth = contentMaxWidth.toFloat()
     var dHeight = (ScreenUtils.getScreenHeight(ChatApplication.INSTANT) * 0.3).toFloat()
 
+    @JvmName("contentMaxWidthOf")
+    fun getContentMaxWidth() = contentMaxWidth
+
+    @JvmName("dHeightOf")
+    fun getDHeight() = dHeight
+
 
     /**
      * 切换横竖屏

@@ -1,0 +1,5 @@
+package com.elvator.chat.sdk.bean
+
+data class ChatFaqSearchResponse(
+    val items: List<FaqBean>? = null
+)

@@ -1,0 +1,5 @@
+package com.elvator.chat.sdk.bean
+
+data class CommentGlossaryConfigBean(
+    val comment_config: MutableList<CommentGlossaryBean>? = null
+)

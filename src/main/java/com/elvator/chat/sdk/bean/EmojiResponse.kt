@@ -1,0 +1,5 @@
+package com.elvator.chat.sdk.bean
+
+data class EmojiResponse(
+    val items: List<EmojiDataBean>? = null
+)

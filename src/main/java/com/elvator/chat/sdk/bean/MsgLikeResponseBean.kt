@@ -1,0 +1,5 @@
+package com.elvator.chat.sdk.bean
+
+data class MsgLikeResponseBean(
+    val like_type: Int? = null
+)

@@ -1,0 +1,5 @@
+package com.elvator.chat.sdk.bean
+
+data class ProjectConfigResponseBean(
+    val config: ProjectConfigItem? = null
+)

@@ -1,0 +1,6 @@
+package com.elvator.chat.sdk.bean
+
+data class SdkInitResponseBean(
+    val app_key: String? = null,
+    val token: String? = null
+)

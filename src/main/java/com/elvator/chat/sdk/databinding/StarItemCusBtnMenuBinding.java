@@ -1,0 +1,30 @@
+package com.elvator.chat.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.elvator.chat.sdk.R;
+
+public abstract class StarItemCusBtnMenuBinding extends ViewDataBinding {
+  public final TextView tvName;
+
+  protected StarItemCusBtnMenuBinding(Object bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    tvName = root.findViewById(R.id.tv_name);
+  }
+
+  public static StarItemCusBtnMenuBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.star_item_cus_btn_menu, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static StarItemCusBtnMenuBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static StarItemCusBtnMenuBinding bind(View view) {
+    return (StarItemCusBtnMenuBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.star_item_cus_btn_menu);
+  }
+}

@@ -1,0 +1,26 @@
+package com.elvator.chat.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.elvator.chat.sdk.R;
+
+public abstract class StarItemFaqBinding extends ViewDataBinding {
+  protected StarItemFaqBinding(Object bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+  }
+
+  public static StarItemFaqBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.star_item_faq, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static StarItemFaqBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static StarItemFaqBinding bind(View view) {
+    return (StarItemFaqBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.star_item_faq);
+  }
+}

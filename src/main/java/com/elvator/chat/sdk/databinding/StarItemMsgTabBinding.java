@@ -1,0 +1,30 @@
+package com.elvator.chat.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.elvator.chat.sdk.R;
+
+public abstract class StarItemMsgTabBinding extends ViewDataBinding {
+  public final TextView tvName;
+
+  protected StarItemMsgTabBinding(Object bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    tvName = root.findViewById(R.id.tv_name);
+  }
+
+  public static StarItemMsgTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.star_item_msg_tab, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static StarItemMsgTabBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static StarItemMsgTabBinding bind(View view) {
+    return (StarItemMsgTabBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.star_item_msg_tab);
+  }
+}

@@ -1,0 +1,7 @@
+package com.elvator.chat.sdk.listener
+
+import com.elvator.chat.sdk.entity.Message
+
+interface MessageStatusListener {
+    fun updateStatus(messageBean: Message?)
+}

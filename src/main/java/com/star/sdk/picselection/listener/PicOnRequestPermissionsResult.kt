@@ -1,0 +1,5 @@
+package com.star.sdk.picselection.listener
+
+interface PicOnRequestPermissionsResult {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
+}

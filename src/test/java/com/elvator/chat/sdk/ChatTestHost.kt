@@ -1,0 +1,71 @@
+package com.elvator.chat.sdk
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.elvator.chat.sdk.activity.chat.NewChatActivity
+import com.elvator.chat.sdk.bean.GameInfoBean
+import com.elvator.chat.sdk.socket.SocketUtil
+import java.time.Duration
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubServer
+
+/**
+ * Test host: one StubServer per test JVM; inits the SDK as a host app does and opens the chat
+ * through StarCustomerManage.jumpCustomerPage. Each openChat logs in as a new player, so every
+ * test has its own chat.
+ */
+object ChatTestHost {
+    val server: StubServer by lazy { StubServer().apply { start() } }
+
+    private var players = 0
+    private var chat: ActivityController<NewChatActivity>? = null
+
+    /** Inits the SDK for a new player of the current test's application. */
+    fun initSdk(player: String) {
+        StarCustomerManage.getInstance()!!.init(
+            RuntimeEnvironment.getApplication(), "test_app_key", "en",
+            arrayOf(server.imBase()), arrayOf(server.gatewayBase()), arrayOf(server.socketUri()),
+            GameInfoBean("sdk_$player", "cp_$player", player, "1", player)
+        )
+    }
+
+    /**
+     * Opens the chat (closing the one opened before) as [player] (default: a new one) and, with
+     * [wait], waits until it shows the history.
+     */
+    fun openChat(
+        entryCode: String? = null, parameters: String? = null,
+        player: String = "player${++players}", wait: Boolean = true
+    ): NewChatActivity {
+        chat?.run { pause().stop().destroy() }
+        initSdk(player)
+        val host = Robolectric.setupActivity(Activity::class.java)
+        StarCustomerManage.getInstance()?.jumpCustomerPage(host, entryCode, parameters)
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(NewChatActivity::class.java, intent).setup().also { chat = it }.get()
+        if (wait) idleUntil { isReady(activity) }
+        return activity
+    }
+
+    /** Logged in, history loaded, socket open. */
+    fun isReady(activity: NewChatActivity) = activity.binding.layoutBottom.visibility == View.VISIBLE &&
+            !activity.binding.swipeRefreshLayout.isRefreshing && SocketUtil.getInstance(activity).client?.isOpen == true
+
+    fun chatId(activity: NewChatActivity): String = SocketUtil.getInstance(activity).chatID
+
+    /** Runs the main looper (and its clock) until cond holds; fails after timeoutMs. */
+    fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (cond()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.elvator.chat.sdk.activity.chat
+
+import android.view.View
+import com.elvator.chat.sdk.ChatTestHost
+import com.elvator.chat.sdk.ChatTestHost.chatId
+import com.elvator.chat.sdk.ChatTestHost.idleUntil
+import com.elvator.chat.sdk.ChatTestHost.openChat
+import com.elvator.chat.sdk.ChatTestHost.server
+import com.elvator.chat.sdk.Constants
+import com.elvator.chat.sdk.R
+import com.elvator.chat.sdk.StarChatUtil
+import com.elvator.chat.sdk.common.tools.MConstant
+import com.elvator.chat.sdk.control.PublicChatControl
+import com.elvator.chat.sdk.entity.Message
+import com.elvator.chat.sdk.socket.SocketUtil
+import com.star.sdk.network.tools.NConstant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class NewChatActivityTest {
+
+    private val NewChatActivity.session get() = MConstant.cusResultBean?.session_id
+
+    private fun NewChatActivity.send(text: String): Message {
+        binding.editText.setText(text)
+        onClick(binding.imgSend)
+        return adapter.data.last { it.sender == session }
+    }
+
+    private fun NewChatActivity.shows(text: String) = adapter.data.any { it.content == text }
+
+    /** The README start: opens the chat as a host app does, talks to the robot, prints the screen. */
+    @Test
+    fun opensChatAsHostAppAndShowsHistory() {
+        val first = openChat(player = "host-app")
+        val chatId = chatId(first)
+        server.storeAgentText(chatId, "Earlier answer")
+        val chat = openChat(player = "host-app")
+        assertEquals(chatId, chatId(chat))
+        idleUntil { chat.shows("Earlier answer") && chat.binding.layoutLanguage.visibility == View.VISIBLE }
+        chat.send("hello")
+        idleUntil { chat.adapter.data.last().sender != chat.session }
+        chat.adapter.data.forEach {
+            println("[${it.seq}] ${if (it.sender == chat.session) "me" else it.sender.orEmpty().ifEmpty { "robot" }}: ${it.content}")
+        }
+    }
+
+    @Test
+    fun sendsTextAndSeesItAcked() {
+        val chat = openChat()
+        chat.onClick(chat.binding.imgSend)
+        assertEquals(chat.getString(R.string.star_whatAreYouGoingToSay), ShadowToast.getTextOfLatestToast())
+        val msg = chat.send("1 < 2")
+        assertEquals("1 &lt; 2", msg.content)
+        idleUntil { msg.msg_status == Constants.SEND_MESSAGE_SUCCESS && msg.seq > 0 }
+    }
+
+    @Test
+    fun receivesReplyReceiptAndReadTick() {
+        val chat = openChat()
+        val msg = chat.send("how do I reset my password")
+        idleUntil { chat.adapter.data.any { it.sender != chat.session && it.seq > msg.seq && msg.seq > 0 } }
+        val reply = chat.adapter.data.last { it.sender != chat.session }
+        idleUntil { server.clientFrames().any { it.contains("\"Type\":14") && it.contains(reply.message_id) } }
+        server.markRead(chatId(chat))
+        idleUntil { msg.msg_status == 7 }
+    }
+
+    /** A frame the server never acks fails after the ack timeout; tapping its status resends it. */
+    @Test
+    fun ackTimeoutFailsAndResendDelivers() {
+        val chat = openChat()
+        server.holdAcks(true)
+        val msg = chat.send("lost once")
+        val sent = SocketUtil.getInstance(chat).sMessageMap
+        idleUntil { sent.containsKey(msg.message_id) }
+        sent[msg.message_id] = 0L
+        idleUntil(15_000) { msg.msg_status == Constants.SEND_MESSAGE_FAILED }
+        server.holdAcks(false)
+        val row = chat.adapter.data.indexOf(msg)
+        idleUntil { chat.binding.recyclerView.findViewHolderForAdapterPosition(row) != null }
+        chat.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.img_status).performClick()
+        idleUntil { msg.msg_status == Constants.SEND_MESSAGE_SUCCESS && msg.seq > 0 }
+    }
+
+    @Test
+    fun pagesOlderHistoryFillsGapAndCatchesUpOffline() {
+        val chatId = chatId(openChat(player = "long-history"))
+        repeat(40) { server.storeAgentText(chatId, "old $it") }
+        val chat = openChat(player = "long-history")
+        val seqs = { chat.adapter.data.map { it.seq }.filter { it > 0 } }
+        assertTrue(seqs().min() > 1 && chat.binding.swipeRefreshLayout.isEnabled)
+        chat.onRefresh()
+        idleUntil { seqs().min() == 1L }
+        assertFalse(chat.binding.swipeRefreshLayout.isEnabled)
+        val gap = server.storeAgentText(chatId, "missed")
+        val next = server.pushAgentText(chatId, "after the gap")
+        idleUntil { seqs().containsAll(listOf(gap, next)) }
+        val offline = server.storeAgentText(chatId, "while offline")
+        server.notifyOffline(chatId)
+        idleUntil { offline in seqs() }
+    }
+
+    @Test
+    fun transfersToHumanAgent() {
+        val chat = openChat()
+        chat.binding.inService.tvManualCustomerService.performClick()
+        idleUntil { chat.adapter.data.any { it.msg_type == 13 && it.content.orEmpty().contains("player_assign") } }
+    }
+
+    @Test
+    fun switchesLanguageAndRestartsInIt() {
+        val chat = openChat()
+        val chatId = chatId(chat)
+        idleUntil { chat.binding.layoutLanguage.visibility == View.VISIBLE }
+        chat.switchLanguage("ja", true)
+        idleUntil { chat.isFinishing }
+        assertEquals("ja", MConstant.LANGUAGE_CODE)
+        val restart = shadowOf(chat).nextStartedActivity
+        assertTrue(restart.getBooleanExtra("isSwitchLanguage", false))
+        val again = Robolectric.buildActivity(NewChatActivity::class.java, restart).setup().get()
+        idleUntil { ChatTestHost.isReady(again) }
+        assertEquals(chatId, chatId(again))
+        assertEquals("ja", again.binding.tvSwitchLanguage.text.toString())
+    }
+
+    @Test
+    fun loginFailureShowsRefreshAndRetries() {
+        server.failLogins(1)
+        val chat = openChat(wait = false)
+        idleUntil { chat.binding.imgRefreshLogin.visibility == View.VISIBLE }
+        chat.binding.imgRefreshLogin.performClick()
+        idleUntil { ChatTestHost.isReady(chat) }
+    }
+
+    /** The token is renewed on its timer; after the session ends the next send logs in again silently. */
+    @Test
+    fun refreshesTokenAndReLogsInAfterSessionEnd() {
+        val chat = openChat()
+        val token = NConstant.TOKEN
+        val control = NewChatActivity::class.java.getDeclaredField("control").apply { isAccessible = true }
+            .get(chat) as PublicChatControl
+        PublicChatControl::class.java.getDeclaredField("postDelayed").apply { isAccessible = true }.setLong(control, 50L)
+        control.startUpdateTokenTimer()
+        idleUntil { NConstant.TOKEN != token }
+        control.stopUpdateTokenTimer()
+        assertEquals(NConstant.TOKEN, MConstant.cusResultBean?.token)
+        server.finishSession(chatId(chat))
+        idleUntil { StarChatUtil.getInstance().isNeed_build_new_custom }
+        val msg = chat.send("one more question")
+        idleUntil { msg.msg_status == Constants.SEND_MESSAGE_SUCCESS }
+        assertFalse(StarChatUtil.getInstance().isNeed_build_new_custom)
+    }
+
+    /** The server drops the socket: the screen shows "connecting", switches route and reconnects. */
+    @Test
+    fun reconnectsAfterSocketClose() {
+        val chat = openChat()
+        val socket = SocketUtil.getInstance(chat)
+        val old = socket.client
+        server.dropSockets()
+        idleUntil { chat.binding.tvAppName.text == chat.getString(R.string.star_connecting) }
+        idleUntil { socket.client?.isOpen == true && socket.client !== old }
+        idleUntil { chat.binding.tvAppName.text != chat.getString(R.string.star_connecting) }
+        assertNotEquals(old, socket.client)
+    }
+}

@@ -1,0 +1,65 @@
+package com.star.sdk.picselection
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatActivity
+import com.star.sdk.picselection.bean.LocalMediaBean
+import com.star.sdk.picselection.listener.PicOnResultCallbackListener
+import com.star.sdk.picselection.pic.PictureSelection
+import java.io.File
+import kotlin.random.Random
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PictureSelectionTest {
+    private val results = ArrayList<Any?>()
+    private val listener = object : PicOnResultCallbackListener {
+        override fun onResult(result: LocalMediaBean?) {
+            results.add(result)
+        }
+
+        override fun onFailure(type: Int, desc: String?) {
+            results.add(type)
+        }
+    }
+
+    /** Takes a camera photo whose bytes are [image], with a size limit in bytes. */
+    private fun shoot(host: AppCompatActivity, limit: Long, image: ByteArray) {
+        PictureSelection.pictureBuild(host).setMaxImgFileSize(limit.toInt()).isCompression(true).setMimeType(4)
+            .build().openCamera(listener)
+        val request = shadowOf(host).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        @Suppress("DEPRECATION")
+        val output = request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        host.contentResolver.openOutputStream(output)!!.use { it.write(image) }
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun cameraPhotoOverTheLimitIsRefusedAndOneWithinIsCompressedSmaller() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
+        shadowOf(host.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val noise = Bitmap.createBitmap(IntArray(300 * 300) { Random.nextInt() }, 300, 300, Bitmap.Config.ARGB_8888)
+        val png = File(host.cacheDir, "noise.png").apply { outputStream().use { noise.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+
+        shoot(host, png.length() - 1, png.readBytes())
+        shoot(host, png.length(), png.readBytes())
+
+        assertEquals(-2, results[0])
+        val photo = results[1] as LocalMediaBean
+        assertEquals(png.length(), File(photo.originalImgPath!!).length())
+        assertTrue(photo.isCompress && File(photo.compressImgPath!!).length() in 1 until png.length())
+    }
+}
