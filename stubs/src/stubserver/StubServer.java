@@ -86,9 +86,8 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0).start();
-        System.out.println("IM base URL:      " + s.imBase() + "\ngateway base URL: " + s.gatewayBase() + "\nsocket URI:       " + s.socketUri()
-                + "  (wss://" + s.socketUri() + ")\ntrust store:      " + System.getProperty("javax.net.ssl.trustStore")
-                + " (PKCS12, password " + System.getProperty("javax.net.ssl.trustStorePassword") + ")");
+        System.out.println("IM base URL: " + s.imBase() + "\ngateway base URL: " + s.gatewayBase() + "\nsocket URI: " + s.socketUri()
+                + "\ntrust store: " + System.getProperty("javax.net.ssl.trustStore") + " (PKCS12, password " + System.getProperty("javax.net.ssl.trustStorePassword") + ")");
         Thread.currentThread().join();
     }
 
@@ -100,7 +99,7 @@ public final class StubServer {
         ks.toFile().deleteOnExit();
         String pw = newId();
         Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "stub",
-                "-keyalg", "RSA", "-keysize", "2048", "-validity", "7", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "7", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
                 "-keystore", ks.toString(), "-storetype", "PKCS12", "-storepass", pw, "-keypass", pw).redirectErrorStream(true).start();
         if (p.waitFor() != 0) throw new IllegalStateException("keytool: " + new String(p.getInputStream().readAllBytes()));
         KeyStore k = KeyStore.getInstance("PKCS12");
@@ -139,6 +138,25 @@ public final class StubServer {
     /** Pushes a type-2 agent message with the chat's next seq; returns the seq. */
     public long pushAgentText(String chatId, String text) {
         return push(chat(chatId), agentText(chat(chatId), text));
+    }
+
+    /** Pushes a type-2 agent text quoting the stored frame at replySeq (ReplyMsg, RelationSeq); returns its seq. */
+    public long pushAgentReply(String chatId, String text, long replySeq) {
+        StubState.Chat c = chat(chatId);
+        JsonObject f = agentText(c, text);
+        synchronized (c) {
+            f.add("ReplyMsg", c.frames.get((int) replySeq - 1).deepCopy());
+        }
+        f.getAsJsonObject("ReplyMsg").remove("ReplyMsg");
+        f.addProperty("RelationSeq", replySeq);
+        return push(c, f);
+    }
+
+    /** Sets the status_text of an order (and of its items) in later datainterface/info answers. */
+    public void setOrderStatus(String orderId, String statusText) {
+        JsonObject o = find(state.goods.getAsJsonArray("orders"), "order_id", orderId, "no such order");
+        o.addProperty("status_text", statusText);
+        if (o.get("items") instanceof JsonArray) o.getAsJsonArray("items").forEach(i -> i.getAsJsonObject().addProperty("status_text", statusText));
     }
 
     /** Stores an agent message without pushing it (the client sees a seq gap); returns the seq. */
@@ -190,7 +208,7 @@ public final class StubServer {
         state.readByAgent(c, c.agent != null ? str(c.agent, "session_id") : "");
     }
 
-    /** Ends the chat: rating invitation (when an agent served it) and player_finished events. */
+    /** Ends the chat: rating card (type 7, when an agent served it) and event player_finished. */
     public void finishSession(String chatId) {
         state.finish(chat(chatId));
     }
@@ -348,8 +366,7 @@ public final class StubServer {
             // ---- gateway: session and config ----
             case "common/sdk_init":
             case "common/sdk_refresh":
-                String key = ex.getRequestHeaders().getFirst("Xh-App-Key");
-                return obj("app_key", key != null ? key : str(b, "app_key"), "server_time", StubState.now());
+                return obj("app_key", ex.getRequestHeaders().getFirst("Xh-App-Key"), "server_time", StubState.now());
             case "customer/hook/device":
             case "customer/device/token":
             case "customer/identity/bind":
@@ -374,8 +391,8 @@ public final class StubServer {
             case "customer/transfer/human":
                 state.transfer(need(c));
                 return null;
-            case "customer/chat/btn/list": { // service panel: human while the robot serves, rating once an agent did
-                int human = need(c).agent == null && !c.finished ? 1 : 0, rate = state.served.contains(String.valueOf(c.order)) && !state.comments.containsKey(String.valueOf(c.order)) ? 1 : 0;
+            case "customer/chat/btn/list": { // service panel: human while the robot serves, rating once an agent's chat ended
+                int human = need(c).agent == null && !c.finished ? 1 : 0, rate = c.finished && state.served.contains(String.valueOf(c.order)) && !state.comments.containsKey(String.valueOf(c.order)) ? 1 : 0;
                 return human + rate == 0 ? null : obj("show_human", human, "show_comment", rate);
             }
             case "customer/chat/emoji":
@@ -404,6 +421,7 @@ public final class StubServer {
             case "customer/forms/player/reject":
                 state.views.put(id, obj("msg_id", id, "status", 2, "autoSubmitData", obj("key", str(b, "key"))));
                 state.lastView = b;
+                if (c != null && str(b, "key") != null) state.storyStep(c, str(b, "key")); // a storyline option
                 return path.endsWith("reject") ? new JsonPrimitive(true) : null;
             case "customer/comment":
             case "customer/finished/complaint": {
@@ -411,21 +429,11 @@ public final class StubServer {
                 if (code != 20000) throw new Fail(code, code == 180418 ? "evaluation not supported" : "evaluation limit reached");
                 return null;
             }
-            case "customer/comment/info": {
-                JsonObject cm = state.comments.get(String.valueOf(str(b, "order_id") != null ? str(b, "order_id") : need(c).order));
-                if (cm == null) return null;
-                JsonArray list = new JsonArray();
-                if (cm.get("comment_list") instanceof JsonArray)
-                    for (JsonElement e : cm.getAsJsonArray("comment_list")) list.add(e.isJsonObject() ? str(e.getAsJsonObject(), "name") : e.getAsString());
-                return obj("star", cm.get("star"), "game_star", cm.get("game_star"), "comment_list", list);
-            }
+            case "customer/comment/info": // {order_id, star, game_star, comment_list: [names]}
+                return state.comments.get(String.valueOf(str(b, "order_id") != null ? str(b, "order_id") : need(c).order));
             // ---- gateway: entries, goods ----
-            case "customer/entry/list": {
-                JsonArray items = new JsonArray();
-                for (JsonElement e : state.app.getAsJsonArray("entries"))
-                    if (str(b, "entry_code") == null || str(b, "entry_code").equals(str(e.getAsJsonObject(), "entry_code"))) items.add(e);
-                return obj("items", items);
-            }
+            case "customer/entry/list":
+                return obj("items", state.app.get("entries"));
             case "customer/entry/code":
                 return find(state.app.getAsJsonArray("entries"), "entry_code", id, "no such entry");
             case "customer/datainterface/info":
@@ -452,7 +460,6 @@ public final class StubServer {
             }
             case "cst/faq/info": {
                 JsonObject f = find(state.faq.getAsJsonArray("faqs"), "id", str(b, "faq_id"), "no such question");
-                state.counters.merge("faq:" + num(f, "id") + ":3", 1, Integer::sum);
                 return obj("info", faqBean(f), "nav_msg", catName(num(f, "category_id")));
             }
             case "cst/faq/update": // status 1 like, 2 dislike, 3 viewed

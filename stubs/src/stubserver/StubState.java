@@ -55,6 +55,7 @@ final class StubState {
         app = load(dir, "app.json", base);
         faq = load(dir, "faq.json", base);
         goods = load(dir, "goods.json", base);
+        for (Map.Entry<String, JsonElement> p : app.getAsJsonObject("pages").entrySet()) files.put(p.getKey(), p.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject load(Path dir, String name, String base) throws Exception {
@@ -154,7 +155,7 @@ final class StubState {
     private void reply(Chat c, String text, boolean greet) {
         boolean media = text.matches("\\[(image|video|sticker|(file|card) .*)]");
         String what = text.replaceAll("[\\[\\]]", "");
-        JsonObject hit = media ? null : faqMatch(text);
+        JsonObject hit = media ? null : search(text).stream().findFirst().orElse(null);
         if (c.agent == null) {
             post(c, frame(3, c, "", hit != null ? 2 : 1, hit != null ? str(hit, "answer") : esc(media
                     ? "I received your " + what + ", but I can only read text. Ask for a human agent to look at it."
@@ -216,17 +217,26 @@ final class StubState {
     int rate(Chat c, JsonObject b) {
         String key = str(b, "order_id") != null ? str(b, "order_id") : String.valueOf(c.order);
         if (!served.contains(key)) return 180418;
-        if (comments.putIfAbsent(key, b) != null) return 180440;
+        JsonArray tags = new JsonArray();
+        if (b.get("comment_list") instanceof JsonArray)
+            for (JsonElement t : b.getAsJsonArray("comment_list")) tags.add(t.isJsonObject() ? t.getAsJsonObject().get("name") : t);
+        JsonObject rating = obj("order_id", Integer.valueOf(key), "star", b.get("star"), "game_star", b.get("game_star"), "comment_list", tags);
+        if (comments.putIfAbsent(key, rating) != null) return 180440;
         lastComment = b;
-        post(c, event(c, "custom_system_msg", obj("msg", "Thank you for your rating (" + num(b, "star") + "/5).")));
+        post(c, event(c, "player_comment", rating.deepCopy()));
         notify(c, "update_button_list");
         return 20000;
     }
 
-    /** Ends the chat: a rating invitation when an agent served it, then player_finished. */
+    /** Ends the chat: a rating card (type 7 "evaluate") when an agent served it, then player_finished. */
     void finish(Chat c) {
         if (c.finished) return;
-        if (c.agent != null) post(c, event(c, "player_comment", obj("order_id", c.order, "receiver_name", c.agent.get("name"))));
+        if (c.agent != null) {
+            JsonObject card = app.getAsJsonObject("evaluate").deepCopy();
+            card.addProperty("type", "evaluate");
+            card.addProperty("order_id", c.order);
+            post(c, frame(7, c, "", 0, card.toString()));
+        }
         post(c, event(c, "player_finished", null));
         c.finished = true;
     }
@@ -255,7 +265,7 @@ final class StubState {
     }
 
     /** The customer picked an option of the storyline node shown: on to the next node, or the answer. */
-    private boolean storyStep(Chat c, String text) {
+    boolean storyStep(Chat c, String text) {
         Integer cur = c.story.peek();
         if (cur == null) return false;
         JsonArray nodes = app.getAsJsonArray("storyline");
@@ -298,11 +308,6 @@ final class StubState {
             hits.add(i, f);
         }
         return hits;
-    }
-
-    JsonObject faqMatch(String text) {
-        List<JsonObject> hits = search(text);
-        return hits.isEmpty() ? null : hits.get(0);
     }
 
     private String topQuestions(int n) {

@@ -1,5 +1,6 @@
 package com.star.sdk.picselection
 
+import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -51,6 +52,7 @@ class PictureSelectionTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java)
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
         shadowOf(host.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
         val noise = Bitmap.createBitmap(IntArray(300 * 300) { Random.nextInt() }, 300, 300, Bitmap.Config.ARGB_8888)
         val png = File(host.cacheDir, "noise.png").apply { outputStream().use { noise.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 

@@ -5,11 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
 import com.elvator.chat.sdk.R;
+import com.elvator.chat.sdk.common.view.TopBar;
 
 public abstract class StarActGoodsBinding extends ViewDataBinding {
+  public final TopBar topBar;
+  public final ViewPager viewPager;
+
   protected StarActGoodsBinding(Object bindingComponent, View root) {
     super(bindingComponent, root, 0);
+    topBar = root.findViewById(R.id.topBar);
+    viewPager = root.findViewById(R.id.view_pager);
   }
 
   public static StarActGoodsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -431,7 +431,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
                     filePicker,
                     adapter,
                     chatId,
-                    entryType = 3,
+                    chatType = 3,
                     cusResult)
                 customerLanguageCode = customerResult.language_code
                 getData()

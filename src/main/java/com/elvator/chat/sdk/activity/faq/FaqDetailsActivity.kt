@@ -90,18 +90,22 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
             jumpType: Int = -1,
             isShowCustomer: Boolean? = false,
             children: ArrayList<FaqBean>? = null,
-            entryCode:String?=null
+            entryCode:String?=null,
+            // The names other callers use: dataId = faqId, type = isFaq, parameters = jumpType,
+            // showCustomer = isShowCustomer, categoryName = title.
+            dataId: Int? = faqId, type: Int? = isFaq, parameters: Int? = jumpType,
+            showCustomer: Boolean? = isShowCustomer, categoryName: String? = title
         ) {
             // A null categoryId launches nothing. FLAG_ACTIVITY_NEW_TASK is required because the
             // default context is the application context, not an Activity.
             categoryId?.let {
                 val intent = Intent(context, FaqDetailsActivity::class.java)
                     .putExtra("categoryId", it)
-                    .putExtra("isFaq", isFaq)
-                    .putExtra("faqId", faqId)
-                    .putExtra("title", title)
-                    .putExtra("jumpType", jumpType)
-                    .putExtra("isShowCustomer", isShowCustomer)
+                    .putExtra("isFaq", type)
+                    .putExtra("faqId", dataId)
+                    .putExtra("title", categoryName)
+                    .putExtra("jumpType", parameters)
+                    .putExtra("isShowCustomer", showCustomer)
                     .putExtra("entryCode",entryCode)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Children travel as a JSON string under "childrenStr" and are parsed back in
@@ -113,6 +117,10 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
                 context.startActivity(intent)
             }
         }
+
+        /** The chat menu's names: pid / id = categoryId, level = isFaq, type = jumpType. */
+        fun start(pid: Int? = null, id: Int? = null, level: Int? = null, type: Int = -1) =
+            start(categoryId = pid ?: id, isFaq = level, jumpType = type)
 
     }
 
@@ -129,7 +137,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
         initClick()
         adapter.showCustomer = isShowCustomer
         adapter.entryCode = entryCode
-        searchAdapter.showCustomer = isShowCustomer
+        searchAdapter.isShowCustomer = isShowCustomer
         searchAdapter.entryCode = entryCode
 
         // jumpType 3 loads the whole category instead. Its result arrives through

@@ -100,6 +100,17 @@ class NewChatAdapter(
         chatControl.setMsgOnLongCallback(msgOnLongListener)
     }
 
+    // The properties as the chat screen sets them: setChatId(x), setListener(x).
+    @JvmName("setChatIdOf")
+    fun setChatId(chatId: String?) {
+        this.chatId = chatId
+    }
+
+    @JvmName("setListenerOf")
+    fun setListener(listener: PublicCallback?) {
+        this.listener = listener
+    }
+
     fun setRobotAvatarAndNickName(robotAvatar: String?, robotNickName: String?) {
         this.robotAvatar = robotAvatar
         // When no name is given, a localised default is stored, but chatControl receives the raw
@@ -933,7 +944,7 @@ class NewChatAdapter(
                         } else if (!TextUtils.isEmpty(robotIdDao.session_id)) {
                             robotIdName = robotIdDao.name
                         }
-                        val txt: String = chatControl.buildContent(robotIdName, sessionName, item)
+                        val txt = chatControl.buildContent(robotIdName, sessionName, item)
                         holder.setText(R.id.txt_system, txt)
                     }
                 }

@@ -26,6 +26,10 @@ class GoodsAdapter(
 ) :
     BaseQuickAdapter<GoodsDataBeans, BaseDataBindingHolder<StarInGoodsInfoBinding>>(R.layout.star_in_goods_info),
     LoadMoreModule {
+    /** A card in the chat: playerGoods (one the player sent) shows no send button. */
+    constructor(orderData: GoodsDataBeans?, playerGoods: Boolean, callback: (GoodsDataBeans) -> Unit) :
+        this(orderData, false, playerGoods, callback)
+
     private val dp10 by lazy { ScreenUtils.dp2px(context, 10f) }
     private val dp12 by lazy { ScreenUtils.dp2px(context, 12f) }
     /**

@@ -115,7 +115,7 @@ open class JavaScriptInterface(
     }
 
     @android.webkit.JavascriptInterface
-    fun getLanguageCode(): String {
+    fun getLanguageCode(): String? {
         return MConstant.LANGUAGE_CODE
     }
 

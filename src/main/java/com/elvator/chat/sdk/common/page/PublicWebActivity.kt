@@ -116,7 +116,7 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
                 openPhoto()
             }
 
-            fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String?, capture: String?) {
+            override fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String?, capture: String?) {
                 this@PublicWebActivity.uploadMessage = uploadFile
                 openPhoto()
             }
@@ -262,5 +262,9 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
                     .putExtra("isAddArgument", isAddArgument).putExtra("expandInfo", expandInfo)
             )
         }
+
+        /** The names the chat menu and JumpUtils use: webUrl = url, parametersDic = expandInfo; the title bar always shows. */
+        fun start(webUrl: String?, isShowTitle: Boolean = true, parametersDic: String? = null) =
+            start(url = webUrl, expandInfo = parametersDic)
     }
 }

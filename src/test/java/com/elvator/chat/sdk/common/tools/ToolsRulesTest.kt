@@ -69,7 +69,7 @@ class ToolsRulesTest {
     fun multiLinkOrdersRoutes() {
         ChatApplication.init(app)
         val saved = Triple(NConstant.BASE_URLS, NConstant.OPEN_GATEWAY_BASE_URLS, MConstant.SOCKET_BASE_URLS)
-        val delays = mapOf("/slow/" to 600L, "/fast/" to 0L, "/akamaized/" to 400L, "/other/" to 600L)
+        val delays = mapOf("/slow/" to 1200L, "/fast/" to 0L, "/akamaized/" to 800L, "/other/" to 1200L)
         val probes = AtomicInteger()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { ex ->

@@ -4,16 +4,17 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.elvator.chat.sdk.activity.HandlerFileActivity
-import com.elvator.chat.sdk.network.ApiClient
 import com.star.sdk.picselection.bean.FileDetails
 import java.io.File
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
 object StarDownloadManager {
+    private val client by lazy { OkHttpClient() }
 
     /**
      * Opens the file screen, where the file is downloaded and opened.
@@ -28,7 +29,7 @@ object StarDownloadManager {
      */
     fun download(url: String, dest: File, onProgress: (Int) -> Unit, onDone: (File?) -> Unit): Call {
         val main = Handler(Looper.getMainLooper())
-        val call = ApiClient.okHttp.newCall(Request.Builder().url(url).build())
+        val call = client.newCall(Request.Builder().url(url).build())
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 main.post { onDone(null) }
