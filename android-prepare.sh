@@ -3,7 +3,6 @@
 #   target/aar/main/<group>.<artifact>-<version>.aar   every AAR of compile+runtime scope
 #   target/aar/test/<group>.<artifact>-<version>.aar   test-scope AARs (androidx.test:monitor, needed by Robolectric)
 # It
-#   0. copies src/main/java and src/test/java less the pending sources into target/android/src-{main,test},
 #   1. unzips each AAR once and copies its classes.jar (+ libs/*.jar) into target/classes (test AARs: target/test-classes),
 #   2. rewrites AAR values that only aapt2 accepts (<id name=.../>, <attr format=.. name="android:..."/>) or that
 #      Debian's API 29 framework-res.apk lacks (android:lStar),
@@ -18,25 +17,6 @@ mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$OUT"
 
 # framework resources for aapt -I: Debian's framework-res.apk (aapt cannot read android-all's jar)
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-
-# sources to compile: src/main/java and src/test/java less the files listed in pending-sources.txt, which don't
-# compile yet (and, for work in progress that git ignores, in .pending/*.txt but .pending/$PENDING_SELF.txt, and in
-# $PENDING_EXTRA)
-pending() {
-  cat "$BASE/pending-sources.txt" 2>/dev/null || true
-  if [ -n "${PENDING_EXTRA:-}" ]; then cat "$PENDING_EXTRA"; fi
-  for f in "$BASE"/.pending/*.txt; do
-    if [ -f "$f" ] && [ "$f" != "$BASE/.pending/${PENDING_SELF:-}.txt" ]; then cat "$f"; fi
-  done
-}
-for s in main test; do
-  rm -rf "$OUT/src-$s" && mkdir -p "$OUT/src-$s"
-  if [ -d "$BASE/src/$s/java" ]; then
-    (cd "$BASE/src/$s/java" && find . -type f | sed 's#^\./##' | sort \
-      | { grep -vxF -f <(pending | sed -n "s#^src/$s/java/##p"; echo /) || true; } \
-      | xargs -r cp --parents -t "$OUT/src-$s")
-  fi
-done
 
 unpack_classes() { # $1 = unzipped aar dir, $2 = destination
   for j in "$1"/classes.jar "$1"/libs/*.jar; do

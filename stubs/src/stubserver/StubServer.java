@@ -248,6 +248,14 @@ public final class StubServer {
         }
     }
 
+    /** The bodies POSTed to a path (gateway path, or IM path without "im/"), in order. */
+    public List<String> requests(String path) {
+        List<String> l = state.requests.getOrDefault(path, Collections.emptyList());
+        synchronized (l) {
+            return new ArrayList<>(l);
+        }
+    }
+
     /** The body of the last accepted rating, or null. */
     public String lastComment() {
         return state.lastComment == null ? null : state.lastComment.toString();
@@ -286,7 +294,9 @@ public final class StubServer {
             } else {
                 String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
                 JsonObject b = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-                reply(ex, 200, 20000, "ok", route(path.startsWith("im/") ? path.substring(3) : path, b, ex));
+                path = path.startsWith("im/") ? path.substring(3) : path;
+                state.requests.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(text);
+                reply(ex, 200, 20000, "ok", route(path, b, ex));
             }
         } catch (Fail f) {
             reply(ex, f.code == 40400 ? 404 : 200, f.code, f.getMessage(), null);
@@ -402,7 +412,6 @@ public final class StubServer {
             case "customer/sdk/menu/click":
             case "customer/msg/click":
             case "customer/entry/use":
-                state.counters.merge(path + ":" + id, 1, Integer::sum);
                 return null;
             case "customer/workflow/rollback":
                 return state.rollback(need(c), num(b, "type"));
@@ -462,8 +471,7 @@ public final class StubServer {
                 JsonObject f = find(state.faq.getAsJsonArray("faqs"), "id", str(b, "faq_id"), "no such question");
                 return obj("info", faqBean(f), "nav_msg", catName(num(f, "category_id")));
             }
-            case "cst/faq/update": // status 1 like, 2 dislike, 3 viewed
-                state.counters.merge("faq:" + num(b, "faq_id") + ":" + num(b, "status"), 1, Integer::sum);
+            case "cst/faq/update": // status 1 like, 2 dislike, 3 viewed (kept in requests)
                 return null;
             case "cst/faq/search":
             case "cst/faq/smart/search":

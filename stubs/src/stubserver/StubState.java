@@ -15,9 +15,10 @@ final class StubState {
     final JsonObject app, faq, goods;
     final Map<String, Session> sessions = new ConcurrentHashMap<>(), tokens = new ConcurrentHashMap<>();
     final Map<String, Chat> chats = new ConcurrentHashMap<>();
-    /** comments by order, form views by message id, likes by message id, counters (views, clicks), uploads */
+    /** comments by order, form views and likes by message id, uploads, request bodies by path (clicks, FAQ updates...) */
     final Map<String, JsonObject> comments = new ConcurrentHashMap<>(), views = new ConcurrentHashMap<>();
-    final Map<String, Integer> likes = new ConcurrentHashMap<>(), counters = new ConcurrentHashMap<>();
+    final Map<String, Integer> likes = new ConcurrentHashMap<>();
+    final Map<String, List<String>> requests = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** orders (one per chat opening) that an agent served: they can be rated */
     final Set<String> served = ConcurrentHashMap.newKeySet();

@@ -50,8 +50,8 @@ class StarCustomerManage private constructor() {
     }
 
     companion object {
-        private val instance by lazy { StarCustomerManage() }
+        private val manage by lazy { StarCustomerManage() }
 
-        fun getInstance(): StarCustomerManage? = instance
+        fun getInstance(): StarCustomerManage? = manage
     }
 }

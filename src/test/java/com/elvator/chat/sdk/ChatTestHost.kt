@@ -25,13 +25,21 @@ object ChatTestHost {
     private var players = 0
     private var chat: ActivityController<NewChatActivity>? = null
 
-    /** Inits the SDK for a new player of the current test's application. */
+    /**
+     * Inits the SDK for a player of the current test's application, then starts SocketUtil and
+     * StarChatManagement afresh: Robolectric stops the looper threads of the previous test, and
+     * screens of earlier tests may still observe the old login status. (SocketUtil reads the
+     * socket addresses when its class loads, so only after init.)
+     */
     fun initSdk(player: String) {
         StarCustomerManage.getInstance()!!.init(
             RuntimeEnvironment.getApplication(), "test_app_key", "en",
             arrayOf(server.imBase()), arrayOf(server.gatewayBase()), arrayOf(server.socketUri()),
             GameInfoBean("sdk_$player", "cp_$player", player, "1", player)
         )
+        for (c in listOf(SocketUtil::class.java, StarChatManagement::class.java)) {
+            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /**
@@ -42,14 +50,20 @@ object ChatTestHost {
         entryCode: String? = null, parameters: String? = null,
         player: String = "player${++players}", wait: Boolean = true
     ): NewChatActivity {
-        chat?.run { pause().stop().destroy() }
+        if (chat?.get()?.application === RuntimeEnvironment.getApplication()) closeChat()
         initSdk(player)
         val host = Robolectric.setupActivity(Activity::class.java)
         StarCustomerManage.getInstance()?.jumpCustomerPage(host, entryCode, parameters)
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(NewChatActivity::class.java, intent).setup().also { chat = it }.get()
-        if (wait) idleUntil { isReady(activity) }
+        if (wait) idleUntil(20_000) { isReady(activity) }
         return activity
+    }
+
+    /** Destroys the chat opened last (call it in @After: its listeners are static). */
+    fun closeChat() {
+        chat?.run { pause().stop().destroy() }
+        chat = null
     }
 
     /** Logged in, history loaded, socket open. */

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.star.sdk.picselection.bean.LocalMediaBean
 import com.star.sdk.picselection.listener.PicOnResultCallbackListener
 import com.star.sdk.picselection.pic.PictureSelection
@@ -15,6 +16,7 @@ import java.io.File
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +35,11 @@ class PictureSelectionTest {
             results.add(type)
         }
     }
+
+    /** FileProvider keeps the roots of the first test's data dirs in a static cache: start afresh. */
+    @Before
+    fun clearFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /** Takes a camera photo whose bytes are [image], with a size limit in bytes. */
     private fun shoot(host: AppCompatActivity, limit: Long, image: ByteArray) {

@@ -11,7 +11,7 @@ import com.star.sdk.picselection.bean.LocalMediaBean
 import com.star.sdk.picselection.listener.PicOnResultCallbackListener
 
 /**
- * Puts the picked image (compressed or cropped when there is one) or video into msg and sends it.
+ * Puts the picked image (the compressed one when there is one) or video into msg and sends it.
  * A file over the limit (maxMediaSize, KB) is refused with a toast.
  */
 open class OpenPhotoListener(
@@ -30,10 +30,6 @@ open class OpenPhotoListener(
             msg.duration = result.duration
             msg.video_thumb_width = result.width
             msg.video_thumb_height = result.height
-        } else if (result.isCrop && result.cropPath != null) {
-            msg.image_path = result.cropPath
-            msg.image_width = result.cropWidth
-            msg.image_height = result.cropHeight
         } else {
             msg.image_path = result.compressImgPath ?: result.originalImgPath
             msg.image_width = result.width

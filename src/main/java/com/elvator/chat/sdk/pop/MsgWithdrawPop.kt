@@ -41,8 +41,9 @@ class MsgWithdrawPop(private val context: Context) {
     }
 }
 
-/** Shows [pop] centred above [anchor]. */
+/** Shows [pop] centred above [anchor], unless the list has recycled the anchor in the meantime. */
 internal fun showAbove(pop: PopupWindow, anchor: View) {
+    if (!anchor.isAttachedToWindow) return
     val content = pop.contentView
     content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
     pop.showAsDropDown(anchor, (anchor.width - content.measuredWidth) / 2, -(anchor.height + content.measuredHeight))

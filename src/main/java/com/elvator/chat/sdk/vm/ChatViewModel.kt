@@ -45,6 +45,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
+/** A failed call (network, server code, parse) gives null. */
+internal fun <T> ViewModel.request(call: suspend () -> BaseResponse<T>, back: (BaseResponse<T>?) -> Unit = {}) =
+    viewModelScope.launch {
+        val response = try {
+            call()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            "请求异常：$e".wLogE()
+            null
+        }
+        back(response)
+    }
+
+internal val <T> BaseResponse<T>?.result: T? get() = if (this?.isSuccess == true) data else null
+
 /**
  * Every server call of the chat: IM calls go through ApiClient.im, the rest through the gateway.
  * Results arrive on the main thread, in LiveData or in the callback given.
@@ -68,22 +84,6 @@ class ChatViewModel : ViewModel() {
     private var rollbackJob: Job? = null
     private var faqSearchJob: Job? = null
 
-    /** A failed call (network, server code, parse) gives null. */
-    private fun <T> request(call: suspend () -> BaseResponse<T>, back: (BaseResponse<T>?) -> Unit = {}) =
-        viewModelScope.launch {
-            val response = try {
-                call()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                "请求异常：$e".wLogE()
-                null
-            }
-            back(response)
-        }
-
-    private val <T> BaseResponse<T>?.result: T? get() = if (this?.isSuccess == true) data else null
-
     fun login(bean: CusRequestBean, callback: (CusResult?, String?) -> Unit) {
         request({ ApiClient.im.login(body(bean)) }) { callback(it.result, it?.msg) }
     }
@@ -104,17 +104,16 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * Loads history into liveDataMsgList, oldest first, within minSeq..maxSeq. With
-     * isOrderDirection it pages down from maxSeq, otherwise it reads up from minSeq. The
-     * messages are also kept in the local store.
+     * Loads the [size] (0: a page) messages at or below maxSeq and not below minSeq into
+     * liveDataMsgList, oldest first, and keeps them in the local store. The server pages by seq,
+     * so the loaded count ([offset]) and the direction flag are only logged.
      */
     fun getHistoryMessages(
         context: Context, chatId: String, offset: Int, size: Int = 0,
         minSeq: Long, maxSeq: Long, isOrderDirection: Boolean = false
     ) {
-        val rq = MessageRecordsRequest(chatId, 0, if (isOrderDirection) maxSeq else minSeq,
-            if (size > 0) size else PAGE_SIZE, isOrderDirection)
-        "历史消息-offset:$offset-$rq".wLog()
+        val rq = MessageRecordsRequest(chatId, 0, maxSeq, if (size > 0) size else PAGE_SIZE, true)
+        "历史消息-offset:$offset-isOrderDirection:$isOrderDirection-$rq".wLog()
         request({ ApiClient.im.messageRecords(body(rq)) }) {
             val list = it.result?.map { bean -> bean.toChatMessage() }
                 ?.filter { msg -> msg.seq in minSeq..maxSeq }?.sortedBy { msg -> msg.seq }

@@ -2,17 +2,13 @@ package com.elvator.chat.sdk.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.elvator.chat.sdk.bean.FagCategoryResponseBean
 import com.elvator.chat.sdk.bean.FaqBean
 import com.elvator.chat.sdk.bean.FaqListBean
 import com.elvator.chat.sdk.common.tools.MConstant
-import com.elvator.chat.sdk.common.tools.WCommonUtil.wLogE
 import com.elvator.chat.sdk.network.ApiClient
 import com.elvator.chat.sdk.network.ApiClient.body
 import com.star.sdk.network.base.BaseResponse
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
 
 /**
  * The FAQ screens' server calls (gateway). Results arrive on the main thread in LiveData; a failed call gives null.
@@ -26,21 +22,6 @@ class FaqViewModel : ViewModel() {
     val liveDataNavTitle = MutableLiveData<String?>()
     val liveResponseData = MutableLiveData<BaseResponse<*>?>()
     val liveDataCategory = MutableLiveData<FagCategoryResponseBean?>()
-
-    private fun <T> request(call: suspend () -> BaseResponse<T>, back: (BaseResponse<T>?) -> Unit) =
-        viewModelScope.launch {
-            val response = try {
-                call()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                "请求异常：$e".wLogE()
-                null
-            }
-            back(response)
-        }
-
-    private val <T> BaseResponse<T>?.result: T? get() = if (this?.isSuccess == true) data else null
 
     /** The FAQ home: top categories with their children. */
     fun getFaqList() {

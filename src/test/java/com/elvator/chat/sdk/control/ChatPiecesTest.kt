@@ -23,6 +23,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 @RunWith(RobolectricTestRunner::class)
 class ChatPiecesTest {
     private val server get() = ChatTestHost.server
+
+    @After
+    fun closeChat() = ChatTestHost.closeChat()
 
     @Test
     fun typingIndicatorBothWays() {
@@ -55,8 +59,9 @@ class ChatPiecesTest {
         popView(a, R.id.tv_reply).performClick()
         assertEquals(View.VISIBLE, a.binding.inReply.inRoot.visibility)
         assertEquals("Quote me", a.binding.inReply.tvContent.text.toString())
-        send(a, "my answer")
+        val mine = sent(a, "my answer")
         idleUntil { server.clientFrames().any { "my answer".b64() in it && "\"ReplyMsg\"" in it } }
+        idleUntil { a.adapter.data.last().seq > mine.seq } // the answer has come in: the rows stand still
         richItem(rowOf(a) { it.seq == seq }).performLongClick()
         popView(a, R.id.tv_reply).performClick()
         a.onClick(a.binding.inReply.imgReplyClose)
@@ -75,8 +80,9 @@ class ChatPiecesTest {
         assertEquals("take it back", a.binding.editText.text.toString())
 
         val late = sent(a, "too late")
-        late.sendTime -= 181
-        richItem(rowOf(a) { it === late }).performLongClick()
+        val lateItem = richItem(rowOf(a) { it === late })
+        late.sendTime -= 200
+        lateItem.performLongClick()
         assertFalse(popView(a, R.id.tv_copy).rootView.v<View>(R.id.tv_withdraw).isShown)
     }
 
@@ -132,7 +138,7 @@ class ChatPiecesTest {
         }
         fun started() = shadowOf(a).nextStartedActivity
         click(3)
-        assertTrue(ShadowDialog.getLatestDialog().v<View>(R.id.btn_submitComment) != null)
+        assertTrue(ShadowDialog.getLatestDialog().v<View>(R.id.btn_submitComment).isShown)
         ShadowDialog.getLatestDialog().dismiss()
         click(4); assertTrue(started().component!!.className.endsWith("PublicWebActivity"))
         click(5); assertEquals(android.content.Intent.ACTION_VIEW, started().action)
@@ -270,7 +276,7 @@ class ChatPiecesTest {
     fun formReplyStatus_reject() {
         val a = ChatTestHost.openChat()
         val seq = server.pushFrame(ChatTestHost.chatId(a), 7, 1,
-            """{"type":"pre_form","title":"Refund form","url":"${server.httpBase()}files/form.html?id=1","content":"{\"content\":\"Please fill\",\"enable_option\":1,\"option_text\":\"No need\"}"}""")
+            """{"type":"pre_form","title":"Refund form","url":"${server.httpBase()}files/form.html?id=1","contentJson":{"content":"Please fill","enable_option":1,"option_text":"No need"}}""")
         val rb = { rowOf(a) { it.seq == seq }.v<RadioButton>(R.id.rb_content_status) }
         idleUntil { rb().isShown }
         rb().performClick()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.elvator.chat.sdk.ChatApplication
 import com.elvator.chat.sdk.DataBinderMapperImpl
 import com.elvator.chat.sdk.R
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ class LayoutBindingTest {
     @Test
     fun everyMapperLayoutInflatesToItsBindingWithAllViews() {
         val context = RuntimeEnvironment.getApplication()
+        ChatApplication.init(context) // the SDK's views read it, as after a host's SDK init
         val inflater = LayoutInflater.from(context)
         val mapper = DataBinderMapperImpl()
         val layouts = R.layout::class.java.fields.filter { mapper.getLayoutId("layout/${it.name}_0") != 0 }

@@ -330,7 +330,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
 
         // Only the first item of the first file list is used as the video header. The second list
         // fills the adapter rows.
-        val voiceData = faqBean?.fileList?.first?.get(0)
+        val voiceData = faqBean?.fileList?.first?.firstOrNull()
 
         if (voiceData != null) {
             if (!TextUtils.isEmpty(voiceData.attachment_remark)){

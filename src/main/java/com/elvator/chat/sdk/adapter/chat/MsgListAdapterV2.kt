@@ -23,6 +23,8 @@ class MsgListAdapterV2(activity: Activity, viewModel: ChatViewModel?, item: Mess
 
     override fun getDefItemCount() = max(data.size, maxSize)
 
+    override fun getItemViewType(position: Int) = if (position < data.size) super.getItemViewType(position) else 0
+
     override fun onBindViewHolder(holder: BaseDataBindingHolder<StarItemRobotSpeechBinding>, position: Int) {
         holder.itemView.visibility = if (position < data.size) View.VISIBLE else View.INVISIBLE
         if (position < data.size) super.onBindViewHolder(holder, position)

@@ -23,5 +23,4 @@ class MsgTab3Adapter(
             rv.adapter = MsgListAdapterV2(activity, viewModel, msg, type).apply { setNewInstance(item.items?.toMutableList()) }
         }
     }
-
 }

@@ -6,7 +6,7 @@ import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.bean.ContentTableBean
 import com.elvator.chat.sdk.databinding.StarItemMsgTabBinding
 
-/** The tabs of a "guess you want to ask" card; a click selects the tab and calls [onTab]. */
+/** The tabs of a "guess you want to ask" card; selecting a tab (a click) calls [onTab] with it. */
 class MsgTab4Adapter(private val onTab: (Int) -> Unit) :
     BaseQuickAdapter<ContentTableBean, BaseDataBindingHolder<StarItemMsgTabBinding>>(R.layout.star_item_msg_tab) {
 
@@ -14,18 +14,15 @@ class MsgTab4Adapter(private val onTab: (Int) -> Unit) :
 
     fun setCheckedTabIndex(index: Int) {
         checkedTabIndex = index
+        notifyDataSetChanged()
+        onTab(index)
     }
 
     override fun convert(holder: BaseDataBindingHolder<StarItemMsgTabBinding>, item: ContentTableBean) {
         holder.dataBinding?.tvName?.apply {
             text = item.title
             isSelected = holder.absoluteAdapterPosition == checkedTabIndex
-            setOnClickListener {
-                checkedTabIndex = holder.absoluteAdapterPosition
-                notifyDataSetChanged()
-                onTab(checkedTabIndex)
-            }
+            setOnClickListener { setCheckedTabIndex(holder.absoluteAdapterPosition) }
         }
     }
-
 }

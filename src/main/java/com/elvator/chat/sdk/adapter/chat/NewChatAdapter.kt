@@ -383,7 +383,7 @@ class NewChatAdapter(
     }
 
     /**
-     * A non-empty payload means a partial refresh. Only the first payload is used, and its class
+     * A non-empty payload means a partial refresh. Only the latest payload is used, and its class
      * decides what is redrawn: send status, upload progress or order status. The full convert pass
      * is skipped.
      */
@@ -393,7 +393,7 @@ class NewChatAdapter(
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            val updateContent = payloads[0]
+            val updateContent = payloads.last()
             // 只刷新最新的内容
             if (updateContent is Message) {
                 // After the status changes, the time prompt above the item is recomputed for this

@@ -13,5 +13,4 @@ class RobotSpeechAdapter :
     override fun convert(holder: BaseDataBindingHolder<StarItemRobotSpeechBinding>, item: SpeechItem) {
         holder.dataBinding?.tvName?.text = item.name
     }
-
 }

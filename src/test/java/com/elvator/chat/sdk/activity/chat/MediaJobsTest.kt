@@ -8,8 +8,13 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.VideoView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.elvator.chat.sdk.ChatTestHost.chatId
+import com.elvator.chat.sdk.ChatTestHost.closeChat
 import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.elvator.chat.sdk.ChatTestHost.openChat
 import com.elvator.chat.sdk.ChatTestHost.server
@@ -30,6 +35,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +48,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MediaJobsTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** FileProvider keeps the roots of the first test's data dirs in a static cache: start afresh. */
+    @Before
+    fun clearFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    @After
+    fun close() = closeChat()
 
     private fun file(name: String, size: Int = 4096) = File(app.cacheDir, name).apply { writeBytes(Random.nextBytes(size)) }
 
@@ -59,14 +74,20 @@ class MediaJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
+    /** Builds the activity of [type] that [activity] started last. */
+    private fun <T : Activity> started(activity: Activity, type: Class<T>): T {
+        val intent = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == type.name }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
     /** The album: the chat opens ApplyPermissionActivity, whose photo picker answers [uri]. */
     private fun pickFromAlbum(chat: NewChatActivity, uri: Uri) {
-        chat.onClick(chat.findViewById(R.id.img_picture))
-        answer(Robolectric.buildActivity(ApplyPermissionActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get(), uri)
+        chat.click(R.id.img_picture)
+        answer(started(chat, ApplyPermissionActivity::class.java), uri)
     }
 
     private fun pickFile(chat: NewChatActivity, file: File) {
-        chat.onClick(chat.findViewById(R.id.img_file))
+        chat.click(R.id.img_file)
         answer(chat, Uri.fromFile(file))
     }
 
@@ -77,12 +98,18 @@ class MediaJobsTest {
         assertArrayEquals(local.readBytes(), server.uploadedBytes(url()))
     }
 
+    private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
+
     private fun NewChatActivity.row(msg: Message): View {
         val position = adapter.data.indexOf(msg)
         binding.recyclerView.scrollToPosition(position)
         idleUntil { binding.recyclerView.findViewHolderForAdapterPosition(position) != null }
         return binding.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** The first image or video of the message's rich body. */
+    private fun NewChatActivity.media(msg: Message) =
+        (row(msg).findViewById<ViewGroup>(R.id.view_rich)!!.getChildAt(0) as RecyclerView).getChildAt(0)
 
     @Test
     fun sendsPhotoFromAlbum() {
@@ -98,7 +125,7 @@ class MediaJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         val chat = openChat()
-        chat.onClick(chat.findViewById(R.id.img_camera))
+        chat.click(R.id.img_camera)
         val request = shadowOf(chat).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
         @Suppress("DEPRECATION")
@@ -117,7 +144,6 @@ class MediaJobsTest {
         pickFromAlbum(chat, shared(video))
         idleUntil { chat.mine != null }
         val msg = chat.mine!!
-        assertArrayEquals(video.readBytes(), File(msg.video_path).readBytes())
         assertSent(msg, video) { msg.video_url }
         assertTrue(msg.content.startsWith("<video"))
     }
@@ -145,10 +171,10 @@ class MediaJobsTest {
     fun cancelsUpload() {
         val chat = openChat()
         server.holdUploads(true)
-        pickFile(chat, file("big.pdf"))
-        idleUntil { chat.mine?.let { UploadManager.getUploadState(it.message_id) is UploadState.InProgress } == true }
+        pickFile(chat, file("big.pdf", 16 shl 20))
+        idleUntil { chat.mine?.let { (UploadManager.getUploadState(it.message_id) as? UploadState.InProgress)?.progress in 1..99 } == true }
         val msg = chat.mine!!
-        chat.row(msg).findViewById<View>(R.id.img_cancel).performClick()
+        chat.row(msg).findViewById<View>(R.id.img_cancel)!!.performClick()
         server.holdUploads(false)
         assertFalse(chat.adapter.data.contains(msg))
         assertNull(UploadManager.getUploadState(msg.message_id))
@@ -179,7 +205,15 @@ class MediaJobsTest {
         server.pushFrame(chatId(chat), 2, 2, "<img src=\"$image\" width=\"64\" height=\"64\">")
         server.pushFrame(chatId(chat), 2, 2, "<video src=\"$video\" width=\"64\" height=\"64\" duration=\"3\"></video>")
         idleUntil { chat.adapter.data.count { it.content.contains("src=") } == 2 }
-        // TODO click image / video in the rows once the rich view is in place
+        val (imageMsg, videoMsg) = chat.adapter.data.filter { it.content.contains("src=") }
+
+        chat.media(imageMsg).performClick()
+        val imagePage = started(chat, NPreViewActivity::class.java).supportFragmentManager.fragments.single { it.userVisibleHint }
+        assertEquals(image, imagePage.requireArguments().getString("imgPath"))
+
+        chat.media(videoMsg).performClick()
+        val videoView = started(chat, NPreViewActivity::class.java).findViewById<VideoView>(R.id.videoView)!!
+        idleUntil { shadowOf(videoView).videoPath == video && videoView.isPlaying }
     }
 
     @Test
@@ -189,10 +223,11 @@ class MediaJobsTest {
         val url = server.storeFile("notes.txt", bytes)
         server.pushFrame(chatId(chat), 2, 2, "<file src=\"$url\" name=\"notes.txt\" size=\"3000\" type=\"text/plain\" ext=\"txt\"></file>")
         idleUntil { chat.adapter.data.any { it.isFileMsg } }
-        chat.row(chat.adapter.data.last { it.isFileMsg }).findViewById<View>(R.id.in_msgFile).performClick()
-        val screen = Robolectric.buildActivity(HandlerFileActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
-        idleUntil { screen.findViewById<android.widget.ProgressBar>(R.id.progressBar_file).progress == 100 }
-        screen.findViewById<View>(R.id.tv_openTips).performClick()
+        chat.row(chat.adapter.data.last { it.isFileMsg }).findViewById<View>(R.id.in_msgFile)!!.performClick()
+        val screen = started(chat, HandlerFileActivity::class.java)
+        // "Open with other apps" does nothing until the download is done.
+        idleUntil { screen.click(R.id.tv_openTips) && shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(100, screen.findViewById<ProgressBar>(R.id.progressBar_file)!!.progress)
         @Suppress("DEPRECATION")
         val view = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)

@@ -1,6 +1,7 @@
 package com.elvator.chat.sdk.activity.chat
 
 import android.view.View
+import com.google.gson.JsonParser
 import com.elvator.chat.sdk.ChatTestHost
 import com.elvator.chat.sdk.ChatTestHost.chatId
 import com.elvator.chat.sdk.ChatTestHost.idleUntil
@@ -18,6 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import java.util.Base64
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +31,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class NewChatActivityTest {
 
+    @After
+    fun close() = ChatTestHost.closeChat()
+
     private val NewChatActivity.session get() = MConstant.cusResultBean?.session_id
 
     private fun NewChatActivity.send(text: String): Message {
@@ -35,6 +41,11 @@ class NewChatActivityTest {
         onClick(binding.imgSend)
         return adapter.data.last { it.sender == session }
     }
+
+    /** The MSG of every receipt (Type 14) the client sent. */
+    private fun receipts() = server.clientFrames().map { JsonParser.parseString(it).asJsonObject }
+        .filter { it["Type"].asInt == 14 }
+        .map { String(Base64.getMimeDecoder().decode(it["Content"].asJsonObject["MSG"].asString)) }
 
     private fun NewChatActivity.shows(text: String) = adapter.data.any { it.content == text }
 
@@ -70,7 +81,7 @@ class NewChatActivityTest {
         val msg = chat.send("how do I reset my password")
         idleUntil { chat.adapter.data.any { it.sender != chat.session && it.seq > msg.seq && msg.seq > 0 } }
         val reply = chat.adapter.data.last { it.sender != chat.session }
-        idleUntil { server.clientFrames().any { it.contains("\"Type\":14") && it.contains(reply.message_id) } }
+        idleUntil { receipts().any { it.contains("\"SEQ\":${reply.seq}") } }
         server.markRead(chatId(chat))
         idleUntil { msg.msg_status == 7 }
     }
@@ -88,7 +99,7 @@ class NewChatActivityTest {
         server.holdAcks(false)
         val row = chat.adapter.data.indexOf(msg)
         idleUntil { chat.binding.recyclerView.findViewHolderForAdapterPosition(row) != null }
-        chat.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.img_status).performClick()
+        chat.binding.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.img_status)!!.performClick()
         idleUntil { msg.msg_status == Constants.SEND_MESSAGE_SUCCESS && msg.seq > 0 }
     }
 
@@ -127,10 +138,11 @@ class NewChatActivityTest {
         assertEquals("ja", MConstant.LANGUAGE_CODE)
         val restart = shadowOf(chat).nextStartedActivity
         assertTrue(restart.getBooleanExtra("isSwitchLanguage", false))
-        val again = Robolectric.buildActivity(NewChatActivity::class.java, restart).setup().get()
-        idleUntil { ChatTestHost.isReady(again) }
-        assertEquals(chatId, chatId(again))
-        assertEquals("ja", again.binding.tvSwitchLanguage.text.toString())
+        val again = Robolectric.buildActivity(NewChatActivity::class.java, restart).setup()
+        idleUntil { ChatTestHost.isReady(again.get()) }
+        assertEquals(chatId, chatId(again.get()))
+        assertEquals("ja", again.get().binding.tvSwitchLanguage.text.toString())
+        again.pause().stop().destroy()
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVideoView
 
 @RunWith(RobolectricTestRunner::class)
 class FaqScreensTest {
@@ -39,7 +40,7 @@ class FaqScreensTest {
     /** The rows' titles: FaqAdapter's tv_name or FaqSearchAdapter's tv_title. */
     private fun RecyclerView.rows(): List<String> = (0 until childCount).map {
         val row = getChildAt(it)
-        (row.findViewById<TextView>(R.id.tv_name) ?: row.findViewById(R.id.tv_title)).text.toString()
+        (row.findViewById<TextView>(R.id.tv_name) ?: row.findViewById(R.id.tv_title))!!.text.toString()
     }
 
     private fun RecyclerView.click(text: String) = getChildAt(rows().indexOf(text)).performClick()
@@ -60,7 +61,8 @@ class FaqScreensTest {
 
     @Test
     fun searchListsHitsOrShowsEmpty() {
-        FaqSearchActivity.start(RuntimeEnvironment.getApplication(), false, null)
+        FaqListActivity.start()
+        started<FaqListActivity>().binding.viewSearch.performClick()
         val search = started<FaqSearchActivity>()
         fun find(keyword: String) {
             search.binding.editSearch.setText(keyword)
@@ -75,14 +77,14 @@ class FaqScreensTest {
 
     @Test
     fun detailsSendViewedThenLikeOrDislike() {
-        for (status in listOf(1, 2)) {
-            FaqDetailsActivity.start(dataId = 201 + status, type = 1)
+        for ((id, status) in listOf(202 to 1, 301 to 2)) {
+            FaqDetailsActivity.start(dataId = id, type = 1)
             val faq = started<FaqDetailsActivity>()
-            idleUntil { faq.binding.tvTitle.visibility == View.VISIBLE && server.requests("cst/faq/update").any { "\"faq_id\":${201 + status},\"status\":3" in it } }
+            idleUntil { "{\"faq_id\":$id,\"status\":3}" in server.requests("cst/faq/update") }
             assertEquals(View.VISIBLE, faq.binding.imgLike1.visibility)
             (if (status == 1) faq.binding.imgLike1 else faq.binding.imgLike0).performClick()
             idleUntil { faq.binding.tvThankFeedback.visibility == View.VISIBLE }
-            assertTrue(server.requests("cst/faq/update").contains("{\"faq_id\":${201 + status},\"status\":$status}"))
+            assertTrue("{\"faq_id\":$id,\"status\":$status}" in server.requests("cst/faq/update"))
             assertEquals(View.INVISIBLE, faq.binding.imgLike1.visibility)
         }
     }
@@ -91,7 +93,7 @@ class FaqScreensTest {
     fun detailsShowAttachmentsAndPlayTheVideo() {
         FaqDetailsActivity.start(dataId = 201, type = 1)
         val pdf = started<FaqDetailsActivity>()
-        idleUntil { pdf.binding.rvContent.childCount == 2 } // the answer + one file row
+        idleUntil { pdf.binding.rvContent.childCount == 2 } // the answer (header) + one file row
         pdf.binding.rvContent.getChildAt(1).performClick()
         val file = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HandlerFileActivity::class.java.name, file.component!!.className)
@@ -99,13 +101,14 @@ class FaqScreensTest {
 
         FaqDetailsActivity.start(dataId = 103, type = 1)
         val video = started<FaqDetailsActivity>()
-        idleUntil { video.binding.rvContent.childCount == 2 } // the video + the answer
-        video.binding.rvContent.getChildAt(0).performClick()
+        idleUntil { video.binding.rvContent.findViewById<View>(R.id.img_cover) != null } // the video header
+        (video.binding.rvContent.findViewById<View>(R.id.img_cover)!!.parent as View).performClick()
         val preview = started<NPreViewActivity>()
         val fragment = preview.supportFragmentManager.fragments.single() as VideoFragment
         idleUntil { fragment.view != null }
         val videoView = fragment.requireView().findViewById<android.widget.VideoView>(R.id.videoView)
         assertEquals(server.httpBase() + "files/bind-phone.mp4", shadowOf(videoView).videoPath)
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).currentVideoState)
     }
 
     @Test

@@ -5,13 +5,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.elvator.chat.sdk.ChatTestHost.chatId
+import com.elvator.chat.sdk.ChatTestHost.closeChat
 import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.elvator.chat.sdk.ChatTestHost.openChat
 import com.elvator.chat.sdk.ChatTestHost.server
 import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.activity.chat.NewChatActivity
+import com.elvator.chat.sdk.adapter.goods.OrderListAdapter
+import com.elvator.chat.sdk.bean.GoodsDataBeans
 import com.elvator.chat.sdk.common.tools.MConstant
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsCardsTest {
+    @After
+    fun close() = closeChat()
+
     private val session get() = MConstant.cusResultBean?.session_id
 
     /** The laid-out row of the chat's last goods card. */
@@ -31,10 +38,11 @@ class GoodsCardsTest {
     }
 
     private fun View.sendFirstGoods() =
-        findViewById<RecyclerView>(R.id.rv_goods).getChildAt(0).findViewById<View>(R.id.tv_btnSed).performClick()
+        findViewById<RecyclerView>(R.id.rv_goods)!!.getChildAt(0).findViewById<View>(R.id.tv_btnSed)!!.performClick()
 
-    private fun NewChatActivity.showsSentCard(match: (com.elvator.chat.sdk.bean.GoodsDataBeans) -> Boolean) =
-        idleUntil { adapter.data.any { it.item_type == 13 && it.sender == session && it.goodsData?.let(match) == true } }
+    /** The player's card comes back from the server as a type-18 message holding the goods. */
+    private fun NewChatActivity.showsSentCard(match: (GoodsDataBeans) -> Boolean) =
+        idleUntil { adapter.data.any { it.msg_type == 18 && it.sender == session && it.goodsData?.let(match) == true } }
 
     @Test
     fun goodsCardIsSentAndOrderStatusRefreshes() {
@@ -45,7 +53,7 @@ class GoodsCardsTest {
 
         val orderChat = openChat(parameters = """{"type":4,"orderId":"O-1002"}""")
         idleUntil { orderChat.adapter.data.any { it.item_type == 13 } }
-        val status = { orderChat.lastCard().findViewById<TextView>(R.id.tv_order_statusName).text.toString() }
+        val status = { orderChat.lastCard().findViewById<TextView>(R.id.tv_order_statusName)!!.text.toString() }
         assertEquals("Paid, not delivered", status())
         server.setOrderStatus("O-1002", "Delivered")
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(orderChat)
@@ -62,10 +70,10 @@ class GoodsCardsTest {
         idleUntil {
             orders = goods.supportFragmentManager.fragments.firstOrNull { it.requireArguments().getBoolean("isOrder") }
                 ?.view?.findViewById(R.id.recyclerView)
-            orders?.childCount == 2
+            orders?.adapter?.itemCount == 2 && orders?.getChildAt(0) != null
         }
-        val ids = (0 until 2).map { orders!!.getChildAt(it).findViewById<TextView>(R.id.tv_orderNo).text.toString() }
-        assertEquals(listOf("O-1001", "O-1002"), ids)
+        assertEquals(listOf("O-1001", "O-1002"), (orders!!.adapter as OrderListAdapter).data.map { it.order_id })
+        assertEquals("O-1001", orders!!.getChildAt(0).findViewById<TextView>(R.id.tv_orderNo)!!.text.toString())
         orders!!.getChildAt(0).sendFirstGoods()
         chat.showsSentCard { it.order_id == "O-1001" && it.items?.single()?.sku_id == "SKU-100" }
     }

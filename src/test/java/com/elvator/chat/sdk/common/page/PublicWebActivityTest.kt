@@ -3,6 +3,7 @@ package com.elvator.chat.sdk.common.page
 import android.app.Activity
 import android.net.Uri
 import android.webkit.ValueCallback
+import com.elvator.chat.sdk.ChatTestHost.closeChat
 import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.elvator.chat.sdk.ChatTestHost.initSdk
 import com.elvator.chat.sdk.ChatTestHost.openChat
@@ -10,9 +11,11 @@ import com.elvator.chat.sdk.ChatTestHost.server
 import com.elvator.chat.sdk.common.listener.JavaScriptInterface
 import com.elvator.chat.sdk.common.tools.MConstant
 import com.star.sdk.network.tools.NConstant
+import com.star.sdk.picselection.permission.ApplyPermissionActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PublicWebActivityTest {
+    @After
+    fun close() = closeChat()
+
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     private fun openWeb(): PublicWebActivity {
@@ -39,7 +45,7 @@ class PublicWebActivityTest {
 
         val picked = ArrayList<Uri>()
         webView.webChromeClient.onShowFileChooser(web.binding.webView, ValueCallback { picked.addAll(it.orEmpty()) }, null)
-        val permission = Robolectric.buildActivity(Activity::class.java, app.nextStartedActivity).setup().get()
+        val permission = Robolectric.buildActivity(ApplyPermissionActivity::class.java, app.nextStartedActivity).setup().get()
         val request = shadowOf(permission).nextStartedActivityForResult
         val photo = File(web.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(permission).receiveResult(request.intent, Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(photo)))
