@@ -202,6 +202,11 @@ public final class StubServer {
         pushFrame(chatId, 4, 0, obj("Type", 3, "Content", StubState.b64(obj("ChatID", c.id, "Seq", c.frames.size()).toString())).toString());
     }
 
+    /** Type 4 command 1: the customer is forced offline (signed in elsewhere). */
+    public void forceOffline(String chatId) {
+        pushFrame(chatId, 4, 0, obj("Type", 1, "Content", StubState.b64("signed in elsewhere")).toString());
+    }
+
     /** Type 17: the agent has read all the customer's messages. */
     public void markRead(String chatId) {
         StubState.Chat c = chat(chatId);

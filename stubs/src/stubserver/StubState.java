@@ -324,6 +324,10 @@ final class StubState {
     static String textOf(JsonObject f) {
         String m = f.get("Content") instanceof JsonObject ? unb64(str(f.getAsJsonObject("Content"), "MSG")) : null;
         if (m == null) return null;
+        if (num(f, "Type") == 18 && m.startsWith("{")) { // a picked robot suggestion: its text is the question
+            JsonObject picked = JsonParser.parseString(m).getAsJsonObject();
+            if ("player_node".equals(str(picked, "type"))) return str(picked, "text");
+        }
         if (num(f.getAsJsonObject("Content"), "Type") == 2) {
             Matcher file = Pattern.compile("<file[^>]*?name=\"([^\"]*)\"").matcher(m);
             if (file.find()) return "[file " + file.group(1) + "]";

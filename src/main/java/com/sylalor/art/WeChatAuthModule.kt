@@ -233,7 +233,13 @@ class WeChatAuthModule(private val reactContext: ReactApplicationContext) :
             val imagePath = options.getString("imagePath")
             val scene = options.getInt("scene")
 
-            val imgObj = WXImageObject(BitmapFactory.decodeFile(imagePath))
+            // The same path forms as the thumbnail: plain, file:// or content://.
+            val bitmap = if (imagePath?.startsWith("content://") == true) {
+                reactContext.contentResolver.openInputStream(Uri.parse(imagePath))?.use { BitmapFactory.decodeStream(it) }
+            } else {
+                BitmapFactory.decodeFile(imagePath?.removePrefix("file://"))
+            }
+            val imgObj = WXImageObject(bitmap)
 
             val msg = WXMediaMessage().apply {
                 mediaObject = imgObj

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
@@ -28,24 +29,29 @@ class WeChatAuthModuleTest : ReactTest() {
     /** Found the way the wxapi activities find it: the app's React host → current context → native module. */
     private val wechat get() = app.reactHost.currentReactContext!!.getNativeModule(WeChatAuthModule::class.java)!!
     private val image by lazy { File(app.cacheDir, "pic.png").apply { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, outputStream()) } }
-    private val shares = mapOf<String, (Promise) -> Unit>(
+    private val picUri = Uri.parse("content://media/pic.png")
+    private val shares = listOf<Pair<String, (Promise) -> Unit>>(
         "_wxtextobject_text" to { wechat.shareText(JavaOnlyMap.of("text", "hi", "scene", 0), it) },
-        "_wximageobject_imageData" to { wechat.shareImage(JavaOnlyMap.of("imagePath", image.path, "scene", 1), it) },
+        "_wximageobject_imageData" to { wechat.shareImage(JavaOnlyMap.of("imagePath", "file://${image.path}", "scene", 1), it) },
+        "_wximageobject_imageData" to {
+            shadowOf(app.contentResolver).registerInputStream(picUri, image.inputStream())
+            wechat.shareImage(JavaOnlyMap.of("imagePath", "$picUri", "scene", 2), it)
+        },
         "_wxobject_thumbdata" to { wechat.shareWebpage(JavaOnlyMap.of("webpageUrl", "https://example.org", "title", "T", "thumbImage", "file://${image.path}", "scene", 0), it) },
     )
     private val pay: (Promise) -> Unit = { wechat.pay(JavaOnlyMap.of("partnerId", "p1", "prepayId", "wx01", "nonceStr", "n", "timeStamp", "1", "sign", "s"), it) }
 
     @Test
     fun requestsAreRefusedUntilInitialisedAndWhileWeChatIsMissing() {
-        val requests = listOf<(Promise) -> Unit>({ wechat.login(it) }, pay) + shares.values
+        val requests = listOf<(Promise) -> Unit>({ wechat.login(it) }, pay) + shares.map { it.second }
         assertEquals(false, call { wechat.isSDKInitialized(it) }.value)
-        assertEquals(List(5) { "NOT_INITIALIZED" }, requests.map { call(it).code })
+        assertEquals(List(6) { "NOT_INITIALIZED" }, requests.map { call(it).code })
         val init = call { wechat.initWeChatSDK(null, it) }.map
         assertEquals(true, init.getBoolean("success"))
         assertEquals(false, init.getBoolean("wechatInstalled"))
         assertEquals(true, call { wechat.isSDKInitialized(it) }.value)
         assertEquals(false, call { wechat.isWeChatInstalled(it) }.value)
-        assertEquals(List(5) { "NOT_INSTALLED" }, requests.map { call(it).code })
+        assertEquals(List(6) { "NOT_INSTALLED" }, requests.map { call(it).code })
         assertEquals("WeChat SDK already initialized", call { wechat.initWeChatSDK(null, it) }.map.getString("message"))
     }
 
@@ -72,7 +78,7 @@ class WeChatAuthModuleTest : ReactTest() {
             answer(WXEntryActivity::class.java, SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
             assertTrue(content, shared.map.getBoolean("success"))
         }
-        val cancelled = call(shares.values.first())
+        val cancelled = call(shares.first().second)
         answer(WXEntryActivity::class.java, SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         assertEquals("USER_CANCEL", cancelled.code)
     }

@@ -36,7 +36,11 @@ class StarChatManagement private constructor(private val context: Context) {
             MConstant.cusResultBean = cusResult
             NConstant.TOKEN = cusResult.token
             MConstant.tokenPair = Pair(loginBean.accountIdAndPlayId, cusResult.token)
-            SocketUtil.getInstance(context).initWebSocket(cusResult.token)
+            SocketUtil.getInstance(context).apply {
+                // Forced offline (status 0): the login no longer holds, as after a failed one.
+                setConnectListener { status, _ -> if (status == 0) vm.liveDataCustomerLoinStatus.postValue(-1) }
+                initWebSocket(cusResult.token)
+            }
             vm.loginCustomer(activity.intent.getStringExtra("entryCode")) {
                 vm.liveDataCustomerLoinStatus.value = if (it != null) 1 else -1
                 callback(cusResult, it)

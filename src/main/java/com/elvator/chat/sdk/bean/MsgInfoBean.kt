@@ -3,11 +3,12 @@ package com.elvator.chat.sdk.bean
 import com.google.gson.annotations.SerializedName
 import com.elvator.chat.sdk.Constants
 import com.elvator.chat.sdk.common.tools.MConstant
+import com.elvator.chat.sdk.common.tools.WCommonUtil.wLog
 import com.elvator.chat.sdk.entity.Message
 
 /**
  * A socket frame (UTF-8 JSON both ways; SendTime in seconds). Builds the frames the client sends
- * and turns received ones into Messages.
+ * and turns received ones into Messages (with the message they quote).
  */
 data class MsgInfoBean(
     @SerializedName("Type") var type: Int = 0,
@@ -83,6 +84,33 @@ data class MsgInfoBean(
         it.content = content?.decodeMsg()
         it.owner = MConstant.cusResultBean?.session_id
         it.msg_status = Constants.SEND_MESSAGE_SUCCESS
+        it.run {
+            // This is true when replyMsg is null, because null != 0L. toReplyMsg then
+            // returns null and reply_seq takes relationSeq, or 0 if that is missing.
+            if (replyMsg?.seq != 0L) {
+                reply_seq = relationSeq?:0
+                reply_msg = toReplyMsg(replyMsg)
+            }
+        }
+    }
+
+    //回复引用的数据设置
+    private fun toReplyMsg(rMsg: MsgInfoBean?): Message? {
+        if (rMsg != null) {
+            return Message().apply {
+                this.seq = rMsg.seq?:0L
+                // Status 2 on the quoted message marks its copy with msg_type 16.
+                if (2 == rMsg.status) {
+                    msg_type = 16
+                }
+                this.contentType = rMsg.content?.type?:0
+                this.content = rMsg.content?.decodeMsg()
+                this.sender = rMsg.sender
+                wLog("回复引用的消息:" + this.content)
+            }
+        }
+        // Reached only when rMsg is null, because the non-null branch returns earlier.
+        return null
     }
 
     private fun of(m: Message) = MsgInfoBean(

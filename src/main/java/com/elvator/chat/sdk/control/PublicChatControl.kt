@@ -315,6 +315,7 @@ class PublicChatControl(
         var msg = Message().apply {
             sendTime = s1
             content = emojiStr
+            image_url = emoji.emoji_url // a failed send is resent with it, not uploaded
             item_type = 0
             isSelf = true
             message_id = Util.hashKeyForDisk(cusResult.session_id + UUID.randomUUID())

@@ -32,6 +32,9 @@ public class StarInServiceBindingImpl extends StarInServiceBinding {
       bean = mBean;
       mDirtyFlags = 0;
     }
+    if (bean == null) return;
+    tvManualCustomerService.setVisibility(Integer.valueOf(1).equals(bean.getShow_human()) ? View.VISIBLE : View.GONE);
+    tvServiceEvaluation.setVisibility(Integer.valueOf(1).equals(bean.getShow_comment()) ? View.VISIBLE : View.GONE);
   }
 
   @Override

@@ -366,17 +366,10 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
 
             else -> {//普通聊天消息
 
+                // toMessage also takes the quote (reply_seq, reply_msg), as for records.
                 val message = bean.toMessage().apply {
                     item_type = 1
                     msg_status = SEND_MESSAGE_SUCCESS
-                }
-                message.run {
-                    // This is true when replyMsg is null, because null != 0L. toReplyMsg then
-                    // returns null and reply_seq takes relationSeq, or 0 if that is missing.
-                    if (bean.replyMsg?.seq != 0L) {
-                        reply_seq = bean.relationSeq?:0
-                        reply_msg = toReplyMsg(bean.replyMsg)
-                    }
                 }
 
                 // The save and the session update are posted to the handler's thread, so they run
@@ -392,25 +385,6 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
                 }
             }
         }
-    }
-
-    //回复引用的数据设置
-    private fun toReplyMsg(rMsg: MsgInfoBean?): Message? {
-        if (rMsg != null) {
-            return Message().apply {
-                this.seq = rMsg.seq?:0L
-                // Status 2 on the quoted message marks its copy with msg_type 16.
-                if (2 == rMsg.status) {
-                    msg_type = 16
-                }
-                this.contentType = rMsg.content?.type?:0
-                this.content = rMsg.content?.decodeMsg()
-                this.sender = rMsg.sender
-                wLog("回复引用的消息:" + this.content)
-            }
-        }
-        // Reached only when rMsg is null, because the non-null branch returns earlier.
-        return null
     }
 
     /**

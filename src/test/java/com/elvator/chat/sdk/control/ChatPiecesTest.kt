@@ -59,9 +59,8 @@ class ChatPiecesTest {
         popView(a, R.id.tv_reply).performClick()
         assertEquals(View.VISIBLE, a.binding.inReply.inRoot.visibility)
         assertEquals("Quote me", a.binding.inReply.tvContent.text.toString())
-        val mine = sent(a, "my answer")
+        sent(a, "my answer")
         idleUntil { server.clientFrames().any { "my answer".b64() in it && "\"ReplyMsg\"" in it } }
-        idleUntil { a.adapter.data.last().seq > mine.seq } // the answer has come in: the rows stand still
         richItem(rowOf(a) { it.seq == seq }).performLongClick()
         popView(a, R.id.tv_reply).performClick()
         a.onClick(a.binding.inReply.imgReplyClose)
@@ -195,7 +194,7 @@ class ChatPiecesTest {
     fun robotSuggestions_sendOne_changeBatch() {
         val a = ChatTestHost.openChat()
         val seq = server.pushFrame(ChatTestHost.chatId(a), 18, 1,
-            """{"type":"guess","text":"Maybe:","item_list":[{"guess_you_want_item":[{"name":"Refund"}]},{"guess_you_want_item":[{"name":"Top up"}]}]}""")
+            """{"type":"guess","text":"Maybe:","item_list":[{"guess_you_want_item":[{"name":"Forgot password"}]},{"guess_you_want_item":[{"name":"Bind phone"}]}]}""")
         val row = rowOf(a) { it.seq == seq }
         val rv = row.v<RecyclerView>(R.id.rv_robot)
         idleUntil { rv.childCount == 1 }
@@ -203,7 +202,10 @@ class ChatPiecesTest {
         row.v<View>(R.id.img_speech_refresh).performClick()
         idleUntil { rv.getChildAt(0)?.v<TextView>(R.id.tv_name)?.text?.toString() != first }
         rv.getChildAt(0).performClick()
-        idleUntil { a.adapter.data.any { it.msg_type == 18 && it.isSelf && it.seq > 0 } }
+        lateinit var pick: Message
+        idleUntil { a.adapter.data.firstOrNull { it.msg_type == 18 && it.isSelf && it.seq > 0 }?.also { pick = it } != null }
+        idleUntil { a.adapter.data.last().seq > pick.seq } // answered as the typed question: an FAQ answer
+        assertFalse(a.adapter.data.last().content!!.contains("no answer"))
     }
 
     @Test
@@ -332,11 +334,15 @@ class ChatPiecesTest {
         a.onClick(a.binding.imgSend)
     }
 
-    /** Sends [text] and waits for the server's ack. */
+    /**
+     * Sends [text] and waits for the server's ack and for the answer: rows are bound again when it
+     * comes in, so a view taken before it may no longer be attached.
+     */
     private fun sent(a: NewChatActivity, text: String): Message {
         send(a, text)
         lateinit var m: Message
         idleUntil { a.adapter.data.lastOrNull { it.isSelf && it.content == text && it.seq > 0 }?.also { m = it } != null }
+        idleUntil { a.adapter.data.last().seq > m.seq }
         return m
     }
 

@@ -171,6 +171,12 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     }
 
     override fun initData() {
+        StarChatManagement.getInstance(this)?.viewModel?.liveDataCustomerLoinStatus?.observe(this) {
+            if (it == -1) {
+                binding.progressBar.visibility = View.GONE
+                binding.imgRefreshLogin.visibility = View.VISIBLE
+            }
+        }
         viewModel.apply {
             liveDataButtonList.observe(this@NewChatActivity) {
                 binding.inService.layoutService.apply {

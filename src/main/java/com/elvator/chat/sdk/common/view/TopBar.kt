@@ -11,14 +11,18 @@ import android.widget.TextView
 import com.elvator.chat.sdk.R
 
 /**
- * Title bar: back arrow (finishes the activity), centred title, right icon (hidden until shown).
+ * Title bar: back arrow (finishes the activity), centred title, right icon to contact service (hidden until shown).
  */
 class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
     private var activity: Activity? = null
     private val tvTitle = TextView(context).apply { textSize = 17f; maxLines = 1 }
-    val rightImg: ImageView = ImageView(context).apply { visibility = View.GONE }
+    val rightImg: ImageView = ImageView(context).apply {
+        setImageResource(R.mipmap.star_ic_customer_service)
+        scaleType = ImageView.ScaleType.CENTER
+        visibility = View.GONE
+    }
 
     init {
         val dp44 = (44 * resources.displayMetrics.density).toInt()

@@ -10,6 +10,7 @@ import com.elvator.chat.sdk.ChatTestHost.server
 import com.elvator.chat.sdk.Constants
 import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.StarChatUtil
+import com.elvator.chat.sdk.bean.EmojiItemBean
 import com.elvator.chat.sdk.common.tools.MConstant
 import com.elvator.chat.sdk.control.PublicChatControl
 import com.elvator.chat.sdk.entity.Message
@@ -86,12 +87,20 @@ class NewChatActivityTest {
         idleUntil { msg.msg_status == 7 }
     }
 
-    /** A frame the server never acks fails after the ack timeout; tapping its status resends it. */
+    /** A frame the server never acks fails after the ack timeout; tapping its status resends it: a text, and a sticker with its URL. */
     @Test
     fun ackTimeoutFailsAndResendDelivers() {
         val chat = openChat()
+        failThenResend(chat) { chat.send("lost once") }
+        failThenResend(chat) {
+            chat.onFaceClick(EmojiItemBean("hi", "${server.httpBase()}files/hi.png", 48, 48))
+            chat.adapter.data.last { it.sender == chat.session }
+        }
+    }
+
+    private fun failThenResend(chat: NewChatActivity, send: () -> Message) {
         server.holdAcks(true)
-        val msg = chat.send("lost once")
+        val msg = send()
         val sent = SocketUtil.getInstance(chat).sMessageMap
         idleUntil { sent.containsKey(msg.message_id) }
         sent[msg.message_id] = 0L
@@ -121,10 +130,14 @@ class NewChatActivityTest {
         idleUntil { offline in seqs() }
     }
 
+    /** The service panel offers what the server allows: while the robot serves, transfer and no rating. */
     @Test
     fun transfersToHumanAgent() {
         val chat = openChat()
-        chat.binding.inService.tvManualCustomerService.performClick()
+        val panel = chat.binding.inService
+        idleUntil { panel.layoutService.isShown && !panel.hasPendingBindings() }
+        assertEquals(true to false, panel.tvManualCustomerService.isShown to panel.tvServiceEvaluation.isShown)
+        panel.tvManualCustomerService.performClick()
         idleUntil { chat.adapter.data.any { it.msg_type == 13 && it.content.orEmpty().contains("player_assign") } }
     }
 
@@ -152,6 +165,28 @@ class NewChatActivityTest {
         idleUntil { chat.binding.imgRefreshLogin.visibility == View.VISIBLE }
         chat.binding.imgRefreshLogin.performClick()
         idleUntil { ChatTestHost.isReady(chat) }
+    }
+
+    /** The server forces the customer offline: the socket closes and the refresh button logs in again. */
+    @Test
+    fun forcedOfflineClosesSocketAndRefreshLogsIn() {
+        val chat = openChat()
+        server.forceOffline(chatId(chat))
+        idleUntil { chat.binding.imgRefreshLogin.visibility == View.VISIBLE && SocketUtil.getInstance(chat).client == null }
+        chat.binding.imgRefreshLogin.performClick()
+        idleUntil { ChatTestHost.isReady(chat) }
+    }
+
+    /** History records keep the message they quote, as live frames do. */
+    @Test
+    fun quoteShowsAgainAfterReopening() {
+        val first = openChat(player = "quoted")
+        val mine = first.send("my receipt")
+        idleUntil { mine.seq > 0 }
+        val seq = server.pushAgentReply(chatId(first), "Thanks, got it", mine.seq)
+        val chat = openChat(player = "quoted")
+        idleUntil { chat.adapter.data.any { it.seq == seq } }
+        assertEquals(mine.seq to "my receipt", chat.adapter.data.first { it.seq == seq }.run { reply_seq to reply_msg?.content })
     }
 
     /** The token is renewed on its timer; after the session ends the next send logs in again silently. */

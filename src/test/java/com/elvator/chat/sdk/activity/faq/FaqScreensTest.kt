@@ -116,6 +116,7 @@ class FaqScreensTest {
         FaqDetailsActivity.start(dataId = 101, type = 1, isShowCustomer = true, entryCode = "E_PASSWORD")
         val faq = started<FaqDetailsActivity>()
         assertEquals(View.VISIBLE, faq.binding.topBar.rightImg.visibility)
+        assertTrue(faq.binding.topBar.rightImg.drawable!!.intrinsicWidth > 0) // an icon to see
         faq.binding.topBar.rightImg.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(NewChatActivity::class.java.name, intent.component!!.className)

@@ -6,6 +6,7 @@ import com.elvator.chat.sdk.ChatTestHost.initSdk
 import com.elvator.chat.sdk.ChatTestHost.server
 import com.elvator.chat.sdk.ChatApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +32,8 @@ class JumpUtilsTest {
     @Test
     fun entryCodesRouteByType() {
         initSdk("entry")
-        ChatApplication.curActivity = Robolectric.setupActivity(android.app.Activity::class.java)
+        val host = Robolectric.setupActivity(android.app.Activity::class.java) // the host's screen in front
+        assertSame(host, ChatApplication.curActivity)
         JumpUtils.entryConfigList = null
         jumpTo("E_HELP")!!.run { assertEquals("FaqListActivity" to true, target to getBooleanExtra("showCustomer", false)) }
         jumpTo("E_PASSWORD")!!.run {
