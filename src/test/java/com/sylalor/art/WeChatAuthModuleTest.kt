@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import com.facebook.react.bridge.JavaOnlyMap
@@ -74,7 +75,9 @@ class WeChatAuthModuleTest : ReactTest() {
         initWithWeChat()
         for ((content, share) in shares) {
             val shared = call(share)
-            assertNotNull(content, shadowOf(app).nextStartedActivity.extras!!.get(content))
+            val extras = shadowOf(app).nextStartedActivity.extras!!
+            assertNotNull(content, extras.get(content))
+            extras.getByteArray("_wximageobject_imageData")?.let { assertEquals(300, BitmapFactory.decodeByteArray(it, 0, it.size).width) } // the picture itself
             answer(WXEntryActivity::class.java, SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
             assertTrue(content, shared.map.getBoolean("success"))
         }

@@ -194,18 +194,19 @@ class ChatPiecesTest {
     fun robotSuggestions_sendOne_changeBatch() {
         val a = ChatTestHost.openChat()
         val seq = server.pushFrame(ChatTestHost.chatId(a), 18, 1,
-            """{"type":"guess","text":"Maybe:","item_list":[{"guess_you_want_item":[{"name":"Forgot password"}]},{"guess_you_want_item":[{"name":"Bind phone"}]}]}""")
+            """{"type":"guess","text":"Maybe:","item_list":[{"guess_you_want_item":[{"name":"Refund"}]},{"guess_you_want_item":[{"name":"Top up"}]}]}""")
         val row = rowOf(a) { it.seq == seq }
         val rv = row.v<RecyclerView>(R.id.rv_robot)
         idleUntil { rv.childCount == 1 }
         val first = rv.getChildAt(0).v<TextView>(R.id.tv_name).text.toString()
         row.v<View>(R.id.img_speech_refresh).performClick()
         idleUntil { rv.getChildAt(0)?.v<TextView>(R.id.tv_name)?.text?.toString() != first }
+        val picked = rv.getChildAt(0).v<TextView>(R.id.tv_name).text
         rv.getChildAt(0).performClick()
         lateinit var pick: Message
         idleUntil { a.adapter.data.firstOrNull { it.msg_type == 18 && it.isSelf && it.seq > 0 }?.also { pick = it } != null }
-        idleUntil { a.adapter.data.last().seq > pick.seq } // answered as the typed question: an FAQ answer
-        assertFalse(a.adapter.data.last().content!!.contains("no answer"))
+        idleUntil { a.adapter.data.last().seq > pick.seq }
+        assertTrue("\u201c$picked\u201d" in a.adapter.data.last().content!!) // answered as the typed question
     }
 
     @Test
