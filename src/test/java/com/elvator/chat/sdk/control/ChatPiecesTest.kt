@@ -177,7 +177,9 @@ class ChatPiecesTest {
     fun rateTheServiceInTheChatCard_starsTagsComment() {
         val a = agentChat()
         server.finishSession(ChatTestHost.chatId(a))
-        val card = rowOf(a) { it.msg_type == 7 && it.msgContentBean?.type == "evaluate" }
+        idleUntil { a.adapter.data.any { it.msgContentBean?.msg_type == "player_finished" } } // after the card: the rows stand still
+        val isCard = { m: Message -> m.msg_type == 7 && m.msgContentBean?.type == "evaluate" }
+        val card = rowOf(a, isCard)
         card.v<AndRatingBar>(R.id.ratingBar).rating = 5f
         card.v<AndRatingBar>(R.id.ratingBar_game).rating = 4f
         val tags = card.v<RecyclerView>(R.id.rv_commentGlossary)
@@ -185,7 +187,7 @@ class ChatPiecesTest {
         tags.getChildAt(0).v<View>(R.id.tv_name).performClick()
         card.v<EditText>(R.id.edit_comment).setText("great")
         card.v<Button>(R.id.btn_submitComment).performClick()
-        idleUntil { card.v<TextView>(R.id.tv_commentTitle).text == a.getString(R.string.str_thankYouForYourFeedback) }
+        idleUntil { rowOf(a, isCard).v<TextView>(R.id.tv_commentTitle).text == a.getString(R.string.str_thankYouForYourFeedback) }
         val sent = server.lastComment()
         assertTrue("great" in sent && "\"star\":5" in sent && "\"isCheck\":true" in sent)
     }
@@ -321,6 +323,7 @@ class ChatPiecesTest {
         val a = ChatTestHost.openChat()
         a.onClick(a.binding.inService.tvManualCustomerService)
         idleUntil { a.adapter.data.any { it.msgContentBean?.msg_type == "player_assign" } && !a.binding.inService.layoutService.isShown }
+        idleUntil { a.adapter.data.last().msg_type == 2 } // the agent's greeting has come in
         return a
     }
 
