@@ -11,7 +11,8 @@ import android.widget.TextView
 import com.elvator.chat.sdk.R
 
 /**
- * Title bar: back arrow (finishes the activity), centred title, right icon to contact service (hidden until shown).
+ * Title bar: back arrow (finishes the activity), centred title, right icon to contact service
+ * (hidden until shown).
  */
 class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
