@@ -84,13 +84,11 @@ data class MsgInfoBean(
         it.content = content?.decodeMsg()
         it.owner = MConstant.cusResultBean?.session_id
         it.msg_status = Constants.SEND_MESSAGE_SUCCESS
-        it.run {
-            // This is true when replyMsg is null, because null != 0L. toReplyMsg then
-            // returns null and reply_seq takes relationSeq, or 0 if that is missing.
-            if (replyMsg?.seq != 0L) {
-                reply_seq = relationSeq?:0
-                reply_msg = toReplyMsg(replyMsg)
-            }
+        // This is true when replyMsg is null, because null != 0L. toReplyMsg then
+        // returns null and reply_seq takes relationSeq, or 0 if that is missing.
+        if (replyMsg?.seq != 0L) {
+            it.reply_seq = relationSeq ?: 0
+            it.reply_msg = toReplyMsg(replyMsg)
         }
     }
 
