@@ -407,7 +407,7 @@ public final class StubServer {
                 state.transfer(need(c));
                 return null;
             case "customer/chat/btn/list": { // service panel: human while the robot serves, rating once an agent's chat ended
-                int human = need(c).agent == null && !c.finished ? 1 : 0, rate = c.finished && state.served.contains(String.valueOf(c.order)) && !state.comments.containsKey(String.valueOf(c.order)) ? 1 : 0;
+                int human = need(c).agent == null && !c.finished ? 1 : 0, rate = state.rateable(c) ? 1 : 0;
                 return human + rate == 0 ? null : obj("show_human", human, "show_comment", rate);
             }
             case "customer/chat/emoji":

@@ -44,7 +44,7 @@ final class StubState {
     static final class Chat {
         String id, lang;
         Session session;
-        int order;
+        int order, lastServed;
         JsonObject agent;
         boolean finished;
         long cleared, received;
@@ -85,6 +85,11 @@ final class StubState {
         String token = newId();
         tokens.put(token, s);
         return obj("session_id", s.id, "token", token, "head", s.head);
+    }
+
+    /** Whether the chat's last agent-served order has ended and is unrated (the service panel then offers a rating). */
+    boolean rateable(Chat c) {
+        return c.lastServed != 0 && (c.lastServed != c.order || c.finished) && !comments.containsKey(String.valueOf(c.lastServed));
     }
 
     /** The session's chat (made on first use; reopened with the robot and a new order after player_finished). */
@@ -199,6 +204,7 @@ final class StubState {
         JsonArray agents = app.getAsJsonArray("agents");
         c.agent = agents.get(agentTurn++ % agents.size()).getAsJsonObject();
         served.add(String.valueOf(c.order));
+        c.lastServed = c.order;
         post(c, event(c, "player_create", null));
         post(c, event(c, "player_assign", obj("receiver_name", c.agent.get("name"))));
         notify(c, "update_button_list");
@@ -214,9 +220,9 @@ final class StubState {
         timer.schedule(() -> reply(c, q, true), 300, TimeUnit.MILLISECONDS);
     }
 
-    /** A rating of an order an agent served (default: the chat's current one), once: else 180418 / 180440. */
+    /** A rating of an order an agent served (default: the chat's last one), once: else 180418 / 180440. */
     int rate(Chat c, JsonObject b) {
-        String key = str(b, "order_id") != null ? str(b, "order_id") : String.valueOf(c.order);
+        String key = str(b, "order_id") != null ? str(b, "order_id") : String.valueOf(c.lastServed);
         if (!served.contains(key)) return 180418;
         JsonArray tags = new JsonArray();
         if (b.get("comment_list") instanceof JsonArray)
@@ -229,7 +235,7 @@ final class StubState {
         return 20000;
     }
 
-    /** Ends the chat: a rating card (type 7 "evaluate") when an agent served it, then player_finished. */
+    /** Ends the chat: a rating card (type 7 "evaluate") when an agent served it, then player_finished and a panel update. */
     void finish(Chat c) {
         if (c.finished) return;
         if (c.agent != null) {
@@ -240,6 +246,7 @@ final class StubState {
         }
         post(c, event(c, "player_finished", null));
         c.finished = true;
+        notify(c, "update_button_list");
     }
 
     void welcome(Chat c) {

@@ -16,6 +16,8 @@ import com.elvator.chat.sdk.ChatTestHost
 import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.activity.chat.NewChatActivity
+import com.elvator.chat.sdk.bean.CommentInfoResponseBean
+import com.elvator.chat.sdk.bean.CommentRequestBean
 import com.elvator.chat.sdk.common.view.ratingbar.AndRatingBar
 import com.elvator.chat.sdk.common.view.rich.StarRichTextView
 import com.elvator.chat.sdk.entity.Message
@@ -171,6 +173,27 @@ class ChatPiecesTest {
         assertEquals(a.getString(R.string.str_thankYouForYourFeedback), rate())
         assertTrue("quick help" in server.lastComment())
         assertEquals(a.getString(R.string.star_commentOverfill), rate())
+    }
+
+    /** An agent-served chat ends: the panel offers a rating, its dialog rates that order, then the offer goes. */
+    @Test
+    fun rateTheServiceFromThePanelAfterTheAgentLeaves() {
+        val a = agentChat()
+        server.finishSession(ChatTestHost.chatId(a))
+        val offer = a.binding.inService.tvServiceEvaluation
+        idleUntil { offer.isShown }
+        offer.performClick()
+        val d = ShadowDialog.getLatestDialog()
+        d.v<AndRatingBar>(R.id.ratingBar).rating = 4f
+        d.v<AndRatingBar>(R.id.ratingBar_game).rating = 5f
+        d.v<Button>(R.id.btn_submitComment).performClick()
+        idleUntil { !d.isShowing }
+        val order = a.adapter.data.first { it.msgContentBean?.type == "evaluate" }.msgContentBean?.order_id
+        var kept: CommentInfoResponseBean? = null
+        a.viewModel.getCommentInfo(CommentRequestBean(order_id = order, chat_id = ChatTestHost.chatId(a))) { kept = it }
+        idleUntil { kept != null }
+        assertEquals(4 to 5, kept!!.star to kept!!.game_star)
+        idleUntil { !offer.isShown }
     }
 
     @Test
