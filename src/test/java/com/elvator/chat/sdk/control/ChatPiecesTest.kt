@@ -240,9 +240,11 @@ class ChatPiecesTest {
         val chatId = ChatTestHost.chatId(a)
         val like = server.pushFrame(chatId, 18, 1, """{"type":"like","text":"Done.","flow_id":"f1","node_id":"n1"}""")
         val dislike = server.pushFrame(chatId, 18, 1, """{"type":"like","text":"Also done.","flow_id":"f1","node_id":"n2"}""")
-        rowOf(a) { it.seq == like }.v<View>(R.id.img_like).performClick()
+        // a row asks for its like state when shown: tap once that answer is in (tinted), so it can't undo the tap
+        fun shown(seq: Long) = rowOf(a) { it.seq == seq }.also { r -> idleUntil { r.v<ImageView>(R.id.img_like).colorFilter != null } }
+        shown(like).v<View>(R.id.img_like).performClick()
         idleUntil { !rowOf(a) { it.seq == like }.v<View>(R.id.img_stepOn).isEnabled }
-        rowOf(a) { it.seq == dislike }.v<View>(R.id.img_stepOn).performClick()
+        shown(dislike).v<View>(R.id.img_stepOn).performClick()
         idleUntil { a.adapter.data.first { it.seq == dislike }.speechItem?.likeType == 2 }
         assertEquals(1, a.adapter.data.first { it.seq == like }.speechItem?.likeType)
     }
