@@ -282,7 +282,8 @@ final class StubState {
             if (!text.equals(str(opt, "text")) && !text.equals(str(opt, "key"))) continue;
             if (opt.has("next")) {
                 c.story.push(num(opt, "next"));
-                notify(c, obj("notify_event", "notify_type_workflow_story_msg", "notify_msg", nodes.get(num(opt, "next")).getAsJsonObject().get("desc")).toString());
+                String next = obj("notify_event", "notify_type_workflow_story_msg", "notify_msg", nodes.get(num(opt, "next")).getAsJsonObject().get("desc")).toString();
+                timer.schedule(() -> notify(c, next), 200, TimeUnit.MILLISECONDS); // after the pick's own answer has closed the selector
             } else {
                 c.story.clear();
                 post(c, frame(3, c, "", 2, str(opt, "answer")));
