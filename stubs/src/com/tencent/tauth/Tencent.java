@@ -1,7 +1,7 @@
 // Stand-in for the QQ open SDK's Tencent (not served by any registry); a plain sign-in stand-in. QQ counts as installed
 // when the package com.tencent.mobileqq is. Login and share start QQ for a result; QQ's answer, handed to
-// onActivityResultData (RESULT_OK with the JSON string extra KEY_RESPONSE, or a cancel), reaches the listener of the
-// request, and a login answer (openid, access_token, expires_in in seconds) opens the session.
+// onActivityResultData (RESULT_OK with the JSON string extra KEY_RESPONSE, or a cancel), reaches the listener given
+// there (the request's own when none is), and a login answer (openid, access_token, expires_in in seconds) opens the session.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -100,11 +100,14 @@ public class Tencent {
         start(activity, REQUEST_QZONE_SHARE, new Intent().putExtras(params), listener);
     }
 
-    /** QQ's answer to a request started here goes to that request's listener; false for any other result. */
+    /** QQ's answer to a request started here goes to [listener] (or that request's own); false for any other result. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         IUiListener target = pending.remove(requestCode);
         if (target == null) {
             return false;
+        }
+        if (listener != null) {
+            target = listener;
         }
         if (resultCode != Activity.RESULT_OK) {
             target.onCancel();

@@ -110,7 +110,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
             }
 
             // 配置敏感权限
-            val permissionGranted = options?.getBoolean("permissionGranted") ?: true
+            val permissionGranted = if (options?.hasKey("permissionGranted") == true) options.getBoolean("permissionGranted") else true
             // Must run before createInstance so the SDK sees the permission choice when the
             // instance is built.
             Tencent.setIsPermissionGranted(permissionGranted)
@@ -747,8 +747,8 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     // ============================================================
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        // 将Activity结果交给SDK，按登录回调处理
-        Tencent.onActivityResultData(requestCode, resultCode, data, QQLoginListener())
+        // 将Activity结果交给SDK：登录结果按登录回调处理，分享结果按分享回调处理
+        Tencent.onActivityResultData(requestCode, resultCode, data, if (requestCode == Tencent.REQUEST_LOGIN) QQLoginListener() else ShareListener())
     }
 
     /**

@@ -31,7 +31,7 @@ class QQAuthModuleTest : ReactTest() {
         assertEquals("NOT_INITIALIZED", call { qq.getSDKInfo(it) }.code)
         assertEquals(false, call { qq.isQQInstalled(it) }.value)
         assertEquals("INIT_ERROR", call { qq.initQQSDK(JavaOnlyMap.of("permissionGranted", false), it) }.code)
-        val init = call { qq.initQQSDK(null, it) }.map
+        val init = call { qq.initQQSDK(JavaOnlyMap(), it) }.map
         assertEquals("YOUR_QQ_APP_ID", init.getString("appId"))
         assertEquals(false, init.getBoolean("qqInstalled"))
         assertTrue(call { qq.initQQSDK(null, it) }.map.getBoolean("alreadyInitialized"))

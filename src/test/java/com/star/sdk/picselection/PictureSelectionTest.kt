@@ -2,6 +2,7 @@ package com.star.sdk.picselection
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
@@ -9,12 +10,14 @@ import android.os.Looper
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
+import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.star.sdk.picselection.bean.LocalMediaBean
 import com.star.sdk.picselection.listener.PicOnResultCallbackListener
 import com.star.sdk.picselection.pic.PictureSelection
 import java.io.File
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,5 +73,20 @@ class PictureSelectionTest {
         val photo = results[1] as LocalMediaBean
         assertEquals(png.length(), File(photo.originalImgPath!!).length())
         assertTrue(photo.isCompress && File(photo.compressImgPath!!).length() in 1 until png.length())
+    }
+
+    /** The photo picker opens from a running activity; a pick that can't be copied reports onFailure(-1). */
+    @Test
+    fun photoPickerOpensOnARunningActivityAndReportsAFailedCopy() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat) }.setup().get()
+        PictureSelection.pictureBuild(host).setMimeType(4).build().openPhoto(host, listener)
+        val request = shadowOf(host).nextStartedActivityForResult
+        assertNotNull(request)
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, request.intent.action)
+        val missing = FileProvider.getUriForFile(host, "${host.packageName}.star.sdk.picselection.fileprovider", File(host.cacheDir, "gone.png"))
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(missing))
+        idleUntil { results.isNotEmpty() }
+        assertEquals(listOf<Any?>(-1), results)
     }
 }

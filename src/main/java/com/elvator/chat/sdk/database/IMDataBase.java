@@ -222,6 +222,7 @@ public class IMDataBase {
                 messages.add(message);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -294,8 +295,10 @@ public class IMDataBase {
             // The loop exits on its first pass, so it acts as a plain "if a row exists".
             while (!cursor.isAfterLast()) {
                 long seq = cursor.getLong(cursor.getColumnIndex("message_seq"));
+                cursor.close();
                 return seq;
             }
+            cursor.close();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -315,7 +318,7 @@ public class IMDataBase {
         LinkedList<Message> messages;
         try {
             Cursor cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? and message_seq > ? and message_seq <= ? order by message_seq desc limit ?, ?",
-                    new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), beginSeq + "", endSeq + ""});
+                    new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), beginSeq + "", endSeq + "", "0", (endSeq - beginSeq) + ""});
             messages = toMessage(cursor);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -329,6 +332,7 @@ public class IMDataBase {
         LinkedList<Message> messages = new LinkedList<>();
         int message_id_index = cursor.getColumnIndex("message_id");
         if (message_id_index < 0) {
+            cursor.close();
             return messages;
         }
         cursor.moveToFirst();
@@ -443,6 +447,7 @@ public class IMDataBase {
             messages.add(message);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return messages;
     }
@@ -812,6 +817,7 @@ public class IMDataBase {
             message.setVideo_thumb_height(cursor.getInt(cursor.getColumnIndex("video_thumb_height")));
             message.setChat_type(cursor.getInt(cursor.getColumnIndex("chat_type")));
         }
+        cursor.close();
         return message;
     }
 
@@ -828,10 +834,12 @@ public class IMDataBase {
             cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where message_seq = ? and message_id = ? and owner = ?",
                     new String[]{m_seq, mId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id()});
         }
+        int msgType = -1;
         if (cursor.moveToFirst()) {
-            return cursor.getInt(cursor.getColumnIndex("msg_type"));
+            msgType = cursor.getInt(cursor.getColumnIndex("msg_type"));
         }
-        return -1;
+        cursor.close();
+        return msgType;
     }
 
     /**
@@ -848,10 +856,9 @@ public class IMDataBase {
             cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where message_id = ? and owner = ?",
                     new String[]{mId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id()});
         }
-        if (cursor.moveToFirst()) {
-            return false;
-        }
-        return true;
+        boolean canSave = !cursor.moveToFirst();
+        cursor.close();
+        return canSave;
     }
 
     /**
@@ -869,10 +876,9 @@ public class IMDataBase {
             cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where message_id = ? and owner = ?",
                     new String[]{mId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id()});
         }
-        if (cursor.moveToFirst()) {
-            return true;
-        }
-        return false;
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        return exists;
     }
 
     // 保存一个用户
@@ -920,17 +926,15 @@ public class IMDataBase {
             user.setAlliance(cursor.getString(cursor.getColumnIndex("alliance")));
             user.setName(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return user;
     }
 
-    /**
-     * The chat id is matched with LIKE, so % and _ inside it act as wildcards and can touch other
-     * sessions. Matching is also case-insensitive for ASCII letters.
-     */
+    // 更新当前用户指定会话的最新消息
     public void updateSessionNewMsg(String chatid, String newMessage) {
         ContentValues values = new ContentValues();
         values.put("new_message", newMessage);
-        db.update("session", values, "chat_id like ? and owner = ?", new String[]{chatid, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id()});
+        db.update("session", values, "chat_id = ? and owner = ?", new String[]{chatid, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id()});
     }
 
     // 根据id获取一条聊天
@@ -949,9 +953,12 @@ public class IMDataBase {
                 user.setName(cursor.getString(cursor.getColumnIndex("user_name")));
                 user.setHead(cursor.getString(cursor.getColumnIndex("user_head")));
                 user.setHeadPath(cursor.getString(cursor.getColumnIndex("user_head_path")));
+                session.setUser(user);
             }
+            cursor.close();
             return session;
         }
+        cursor.close();
         return null;
     }
 
@@ -963,8 +970,9 @@ public class IMDataBase {
     // 删除指定ID会话及数据
     public void deleteConversation(String chat_id) {
         //删除本地SESSION中的会话
-        db.delete("session", "chat_id like ?", new String[]{chat_id});
+        String owner = Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id();
+        db.delete("session", "chat_id = ? and owner = ?", new String[]{chat_id, owner});
         //删除该会话的消息
-        db.delete(MSG_TABLE_NAME, "chat_id like ?", new String[]{chat_id});
+        db.delete(MSG_TABLE_NAME, "chat_id = ? and owner = ?", new String[]{chat_id, owner});
     }
 }

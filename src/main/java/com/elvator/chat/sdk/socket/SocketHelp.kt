@@ -71,8 +71,10 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
             1 -> {//心跳回包
                 // A heartbeat reply resets the countdown to 3 and stops the timer, so the timeout
                 // only runs between a heartbeat send and its reply.
-                isHeartBack = true
-                heartTimeOutTimes = 3
+                synchronized(this) {
+                    isHeartBack = true
+                    heartTimeOutTimes = 3
+                }
                 // The server timestamp is recorded once, from the first heartbeat reply only.
                 // Later replies never overwrite it.
                 if (timeDifference == null) {//没有时间测试过
@@ -401,9 +403,9 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 // Runs on the Timer thread while resolve() writes heartTimeOutTimes and
-                // isHeartBack from the socket thread. Neither field is volatile or locked.
-                heartTimeOutTimes--
-                if (heartTimeOutTimes == 0 && !isHeartBack) {
+                // isHeartBack from the socket thread, so both are read and written under the lock.
+                val timedOut = synchronized(this@SocketHelp) { --heartTimeOutTimes == 0 && !isHeartBack }
+                if (timedOut) {
                     wLogE("心跳连接超时后主动断开并重连！")
                     socketUtil.closeConnect(false)
                 }

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -145,7 +146,7 @@ public class SocketUtil {
      * Message_id mapped to its send time in epoch seconds. Entries leave through a receipt in
      * processingReceipt or when the timeout check marks them failed.
      */
-    public Map<String, Long> sMessageMap = new HashMap<>();
+    public Map<String, Long> sMessageMap = new ConcurrentHashMap<>();
     /**
      * Filled elsewhere. A type-16 receipt reads its entry by message_id, so the entry must exist
      * before that receipt arrives.
@@ -548,10 +549,10 @@ public class SocketUtil {
             if (StarChatUtil.getInstance().isNeed_build_new_custom() && reLoginCustomListener != null) {//发送消息之前判读是否需要重新登录客服
                 reLoginCustomListener.reLogin(msg, menu);
             } else {//正常发送消息
-                //判断是否回执，发送超过10秒后服务器还没回执就超时
-                sMessageMap.put(msg.getMessage_id(), System.currentTimeMillis() / 1000);
                 int type = msg.getMsg_type();
                 if (client.isOpen()) {
+                    //判断是否回执，发送超过10秒后服务器还没回执就超时
+                    sMessageMap.put(msg.getMessage_id(), System.currentTimeMillis() / 1000);
                     // Types 15, 16 and 17 skip status updates and UI notification but are still
                     // sent.
                     if (17 != type && 15 != type && 16 != type) {
@@ -644,7 +645,7 @@ public class SocketUtil {
     //进行批量消息的回执
     private Handler bitchReceiptHandler;
     private HandlerThread bitchReceiptThread;
-    private Map<String, List<Long>> maps = new HashMap<>();
+    private Map<String, List<Long>> maps = new ConcurrentHashMap<>();
 
     private void bitchReceiptTask() {
         if (bitchReceiptHandler != null) {
@@ -697,7 +698,10 @@ public class SocketUtil {
             list = new ArrayList<>();
         }
 
-        list.add(seq);
+        // 定时任务（type为true）只处理已收到的seq，不加入seq
+        if (!type) {
+            list.add(seq);
+        }
         maps.put(chat_id, list);
         if (!type) {
             if (list.size() < 20) {

@@ -18,6 +18,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 import android.provider.Settings
 import android.text.TextUtils
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -320,9 +321,11 @@ class PictureSelection:BasePictureSelect {
      * other value allows both. A null uri means the user closed the picker, and no callback fires.
      */
     private fun openPhotoPicker(activity: AppCompatActivity) {
-        // 注册照片选择器回调
-        val pickMedia =
-            activity.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+        // 注册照片选择器回调（按key注册，已启动的Activity也可注册；收到结果后注销）
+        var pickMedia: ActivityResultLauncher<PickVisualMediaRequest>? = null
+        pickMedia =
+            activity.activityResultRegistry.register("star_pick_media", ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+                pickMedia?.unregister()
                 wLog("图片选取结果-PhotoPicker-uri:$uri")
                 if (uri != null) {
                    copyToPrivateStorage(activity, uri)
@@ -368,26 +371,31 @@ class PictureSelection:BasePictureSelect {
             }
             // 在IO 线程中执行文件操作
             ThreadPoolManager.executeIO{
-                // 2. 创建目标文件
-                val privateDir = context?.cacheDir
-                // For "image/jpeg" this gives "images/<millis>.jpeg" under cacheDir; for
-                // "video/mp4" it gives "videos/<millis>.mp4". Picked files are kept in separate
-                // image and video folders.
-                val fileName = "${split[0] + "s/"}${System.currentTimeMillis()}.${split[1]}"
-                val outputFile = File(privateDir, fileName)
-                outputFile.parentFile?.mkdirs() // 确保目录存在
+                try {
+                    // 2. 创建目标文件
+                    val privateDir = context?.cacheDir
+                    // For "image/jpeg" this gives "images/<millis>.jpeg" under cacheDir; for
+                    // "video/mp4" it gives "videos/<millis>.mp4". Picked files are kept in separate
+                    // image and video folders.
+                    val fileName = "${split[0] + "s/"}${System.currentTimeMillis()}.${split[1]}"
+                    val outputFile = File(privateDir, fileName)
+                    outputFile.parentFile?.mkdirs() // 确保目录存在
 
-                // 3. 复制文件内容
-                activity.contentResolver?.openInputStream(uri)?.use{inputStream ->
-                   FileOutputStream(outputFile).use { outputStream ->
-                        inputStream.copyTo(outputStream)
+                    // 3. 复制文件内容
+                    activity.contentResolver?.openInputStream(uri)?.use{inputStream ->
+                       FileOutputStream(outputFile).use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                        }
                     }
-                }
-                // 回调到主线程，返回私有目录的 Uri
-                activity.runOnUiThread{
-                    // A local file uri is passed on, together with the original mimeType, because
-                    // the cache copy has no content provider that could report its type.
-                    disposeImg(Uri.fromFile(outputFile),REQUEST_PICK_IMAGE,mimeType)
+                    // 回调到主线程，返回私有目录的 Uri
+                    activity.runOnUiThread{
+                        // A local file uri is passed on, together with the original mimeType, because
+                        // the cache copy has no content provider that could report its type.
+                        disposeImg(Uri.fromFile(outputFile),REQUEST_PICK_IMAGE,mimeType)
+                    }
+                } catch (e: Exception) {
+                    wLog("文件复制失败-e:" + e.stackTraceToString())
+                    activity.runOnUiThread { listener?.onFailure(-1,"文件复制失败") }
                 }
             }
         } catch (e: IOException) {

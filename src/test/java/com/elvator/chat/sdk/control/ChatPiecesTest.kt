@@ -21,6 +21,11 @@ import com.elvator.chat.sdk.bean.CommentRequestBean
 import com.elvator.chat.sdk.common.view.ratingbar.AndRatingBar
 import com.elvator.chat.sdk.common.view.rich.StarRichTextView
 import com.elvator.chat.sdk.entity.Message
+import com.elvator.chat.sdk.socket.SocketClientListener
+import com.elvator.chat.sdk.socket.SocketUtil
+import com.elvator.chat.sdk.socket.StarSocketClient
+import java.lang.reflect.Proxy
+import java.net.URI
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,6 +90,17 @@ class ChatPiecesTest {
         late.sendTime -= 200
         lateItem.performLongClick()
         assertFalse(popView(a, R.id.tv_copy).rootView.v<View>(R.id.tv_withdraw).isShown)
+
+        // A withdraw sent while the connection is down is not tracked for the ack timeout.
+        val kept = sent(a, "keep it")
+        richItem(rowOf(a) { it === kept }).performLongClick()
+        val socket = SocketUtil.getInstance(a)
+        val open = socket.client
+        val noEvents = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SocketClientListener::class.java)) { _, _, _ -> null }
+        socket.client = StarSocketClient(URI("wss://localhost"), "", noEvents as SocketClientListener) // not connected
+        popView(a, R.id.tv_withdraw).performClick()
+        assertFalse(socket.withdrawMsgMap.entries.first { it.value === kept }.key in socket.sMessageMap)
+        socket.client = open
     }
 
     @Test
