@@ -160,7 +160,7 @@ object WCommonUtil {
 
     @Synchronized
     fun String.wLogW(tag: String = "STAR_LOG_W", isShow: Boolean = MConstant.isShowLog(), isError: Boolean = false){
-        if (isError) Log.e(tag, this) else Log.w(tag, this)
+        if (isShow) { if (isError) Log.e(tag, this) else Log.w(tag, this) }
     }
 
     /**
@@ -509,12 +509,11 @@ object WCommonUtil {
             for (j in 0 until size) {
                 var keyWordStr: String = list[j]
                 var newStr = ""
-                // Only '*', '(' and ')' are escaped before the keyword is used as a regex. Any
-                // other regex metacharacter still acts as a pattern, and a pattern that fails to
-                // compile is caught below, which leaves the text without highlights.
-                if (list[j].contains("*") || list[j].contains("(") || list[j].contains(")")) {
+                // Every regex metacharacter is escaped before the keyword is used as a regex, so
+                // the keyword matches as plain text.
+                if (list[j].any { it in "\\^$.|?*+()[]{}" }) {
                     for (ch in list[j].toCharArray()) {
-                        if (ch == '*' || ch == '(' || ch == ')') {
+                        if (ch in "\\^$.|?*+()[]{}") {
                             newStr += "\\$ch"
                         } else {
                             newStr += ch
@@ -554,9 +553,8 @@ object WCommonUtil {
         while (matcher.find()) {
             // quote是可有可无的 所以我们只需获取第二个分组匹配到的内容就是的src内容
             val group1 = matcher.group(1)
-            // An unquoted src is cut at the first match of the split argument; a quoted src is
-            // taken whole.
-            val src = if (group1?.trim().isNullOrEmpty()) matcher.group(2).split("//s+")[0] else matcher.group(2)
+            // An unquoted src is cut at the first whitespace; a quoted src is taken whole.
+            val src = if (group1?.trim().isNullOrEmpty()) matcher.group(2).split(Regex("\\s+"))[0] else matcher.group(2)
             list.add(src)
         }
         // An empty match list gives null, not an empty array, just as empty input does.
@@ -569,10 +567,9 @@ object WCommonUtil {
 
     fun clearHtmlImg(str: String): String {
         if (TextUtils.isEmpty(str) || str.indexOf("<img") == -1) return str
-        // The greedy ".*" lets one match run from the first "<img" up to a later '>' on the same
-        // line. Each matched text is removed from the result with replace, which removes every
-        // copy of it.
-        val p = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE) // 匹配img
+        // A match stays within one tag, from "<img" to its own '>'. Each matched text is removed
+        // from the result with replace, which removes every copy of it.
+        val p = Pattern.compile("<img[^>]*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE) // 匹配img
         val m = p.matcher(str)
         var imgStr = ""
         var newStr = str

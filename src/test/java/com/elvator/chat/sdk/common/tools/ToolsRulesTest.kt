@@ -145,6 +145,8 @@ class ToolsRulesTest {
         assertEquals(listOf("https://x.cn/a.png", "b.jpg"),
             WCommonUtil.getImageUrlsFromHtml("<p><img src=\"https://x.cn/a.png\"/> and <IMG SRC='b.jpg'></p>")?.toList())
         assertNull(WCommonUtil.getImageUrlsFromHtml("<p>none</p>"))
+        assertEquals(listOf("a.png"), WCommonUtil.getImageUrlsFromHtml("<img src=a.png width=9>")?.toList())
+        assertEquals("x and y", WCommonUtil.clearHtmlImg("x<img src='a.png'> and <img src='b.png'>y"))
     }
 
     /** Text, html, time and hash formatting. */
