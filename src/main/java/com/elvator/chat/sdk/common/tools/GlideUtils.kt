@@ -54,7 +54,6 @@ object GlideUtils {
             .error(errorDrawable ?: R.mipmap.star_ic_img_error)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply(requestOptions)
-            .fitCenter()
             .thumbnail(0.25f)
             .into(this)
     }

@@ -2,12 +2,17 @@ package com.elvator.chat.sdk.common.tools
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.BaseRequestOptions
 import com.elvator.chat.sdk.ChatApplication
 import com.elvator.chat.sdk.common.tools.LinkUtil.addLinksToTextView
 import com.elvator.chat.sdk.common.tools.WCommonUtil.countOccurrences
@@ -192,5 +197,18 @@ class ToolsRulesTest {
             Locale.setDefault(saved)
             MConstant.LANGUAGE_CODE = null
         }
+    }
+
+    /** A positive radius rounds the corners and zero crops the centre: no later transform replaces them. */
+    @Test
+    fun glideKeepsRoundingAndCrop() {
+        fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        fun transform(dpf: Float) = ImageView(app).run {
+            GlideUtils.imgLoad(this, "https://x.cn/a.png", dpf)
+            val full = getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).field("full")
+            (full.field("requestOptions") as BaseRequestOptions<*>).transformations[Bitmap::class.java]
+        }
+        assertTrue(transform(4f) is RoundedCorners)
+        assertTrue(transform(0f) is CenterCrop)
     }
 }
