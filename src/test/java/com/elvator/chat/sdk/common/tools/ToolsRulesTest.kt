@@ -14,14 +14,20 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.BaseRequestOptions
 import com.elvator.chat.sdk.ChatApplication
+import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.elvator.chat.sdk.common.tools.LinkUtil.addLinksToTextView
 import com.elvator.chat.sdk.common.tools.WCommonUtil.countOccurrences
 import com.elvator.chat.sdk.common.tools.WCommonUtil.getFileSuffix
 import com.elvator.chat.sdk.common.tools.WCommonUtil.jsonToGet
 import com.elvator.chat.sdk.common.tools.WCommonUtil.md5Encrypt
 import com.elvator.chat.sdk.common.tools.language.LanguageUtil
+import com.elvator.chat.sdk.common.tools.upload.FileUploader
+import com.elvator.chat.sdk.common.tools.upload.UploadFileCallback
 import com.star.sdk.network.tools.NConstant
+import com.star.sdk.picselection.bean.FileDetails
 import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.util.Locale
 import java.util.TimeZone
@@ -210,5 +216,32 @@ class ToolsRulesTest {
         }
         assertTrue(transform(4f) is RoundedCorners)
         assertTrue(transform(0f) is CenterCrop)
+    }
+
+    /** An upload whose response body breaks off after the headers reports a failure. */
+    @Test
+    fun fileUploaderReportsBrokenResponse() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                ex.requestBody.readBytes()
+                ex.sendResponseHeaders(200, 100)
+                ex.responseBody.write(ByteArray(10))
+                ex.close()
+            }
+            start()
+        }
+        var failure: IOException? = null
+        val file = File(app.cacheDir, "a.txt").apply { writeText("hello") }
+        FileUploader.upload(app, "http://127.0.0.1:${server.address.port}/a", FileDetails(file), object : UploadFileCallback {
+            override fun onStart() {}
+            override fun onProgress(bytesWritten: Long, contentLength: Long, progress: Int, speed: Double) {}
+            override fun onSuccess(response: String?) {}
+            override fun onFailure(e: IOException) { failure = e }
+        })
+        try {
+            idleUntil { failure != null }
+        } finally {
+            server.stop(0)
+        }
     }
 }

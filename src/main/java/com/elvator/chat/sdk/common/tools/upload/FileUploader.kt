@@ -100,8 +100,12 @@ object FileUploader {
 
                 override fun onResponse(call: Call, response: Response) {
                     // The body is read in full before checking the status, so error responses also
-                    // consume their body.
-                    val responseData = response.body?.string()
+                    // consume their body; a body that breaks off is reported as a failure.
+                    val responseData = try {
+                        response.body?.string()
+                    } catch (e: IOException) {
+                        return onFailure(call, e)
+                    }
 
                     if (response.isSuccessful) {
                         mainHandler.post(Runnable {
