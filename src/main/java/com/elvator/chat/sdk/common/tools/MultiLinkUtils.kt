@@ -93,8 +93,8 @@ object MultiLinkUtils {
             .url(imUrl + networkProbe)
             .get()
             .build()
-        // Each probe runs on its own coroutine, so results arrive in any order and listPong is
-        // appended from several threads.
+        // Each probe runs on its own coroutine, so results arrive in any order and from several
+        // threads; disposeResponse takes them one at a time.
         GlobalScope.launch {
             // 以探测请求的耗时作为该线路的延迟
             val startTime = System.currentTimeMillis()
@@ -110,6 +110,7 @@ object MultiLinkUtils {
         }
     }
 
+    @Synchronized
     private fun disposeResponse(pongBean: PongBean) {
         try {
             listPong.add(pongBean)
