@@ -2,12 +2,14 @@ package com.elvator.chat.sdk.common.tools
 
 import android.app.Application
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
+import android.view.ContextThemeWrapper
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -184,25 +186,37 @@ class ToolsRulesTest {
         }
     }
 
-    /** Language codes map to locales exactly; the system locale maps back, else the set language. */
+    /** Language codes map to locales exactly; the system locale maps back by region, else by language, else the set language. */
     @Test
     fun languageUtilChoosesLocale() {
         assertEquals(Locale.TRADITIONAL_CHINESE, LanguageUtil.getLocale("zh-tw"))
-        assertEquals(Locale("in", "IN"), LanguageUtil.getLocale("id"))
+        assertEquals(Locale("in", "ID"), LanguageUtil.getLocale("id"))
+        assertEquals(Locale("ru", "RU"), LanguageUtil.getLocale("ru"))
         assertNull(LanguageUtil.getLocale("zh-TW"))
         val saved = Locale.getDefault()
         try {
-            Locale.setDefault(Locale.FRANCE)
-            assertEquals("fr", LanguageUtil.getSystemLanguageToId())
-            Locale.setDefault(Locale.US)
             MConstant.LANGUAGE_CODE = "ko"
-            assertEquals("ko", LanguageUtil.getSystemLanguageToId())
+            for ((system, id) in listOf(Locale.FRANCE to "fr", Locale("nl", "NL") to "ko", Locale.ITALY to "it", Locale.US to "en")) {
+                Locale.setDefault(system)
+                assertEquals(id, LanguageUtil.getSystemLanguageToId())
+            }
             assertEquals(Locale.JAPAN, LanguageUtil.getAttachBaseContext(app, "ja").resources.configuration.locales[0])
             assertEquals(Locale.US, LanguageUtil.getAttachBaseContext(app, "xx").resources.configuration.locales[0])
         } finally {
             Locale.setDefault(saved)
             MConstant.LANGUAGE_CODE = null
         }
+    }
+
+    /** Switching updates the context's own resources; an override applied later (night mode) keeps its fields. */
+    @Test
+    fun languageUtilAppliesLocale() {
+        val ctx = LanguageUtil.getAttachBaseContext(app, "ja") as ContextThemeWrapper
+        ctx.applyOverrideConfiguration(Configuration().apply { uiMode = Configuration.UI_MODE_NIGHT_YES })
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, ctx.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(Locale.JAPAN, ctx.resources.configuration.locales[0])
+        LanguageUtil.changeLanguage(app, "ja")
+        assertEquals("キャンセル", app.getString(android.R.string.cancel))
     }
 
     /** A positive radius rounds the corners and zero crops the centre: no later transform replaces them. */

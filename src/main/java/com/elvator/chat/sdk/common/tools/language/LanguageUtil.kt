@@ -38,9 +38,8 @@ object LanguageUtil {
         // language unchanged.
         val locale = getLocale(langCode) ?: getSystemLocale()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            // On N_MR1 and later the configuration built here is applied to a new context that is
-            // discarded, so the language of the passed context is set only through its shared
-            // configuration object.
+            // On N_MR1 and later the locale list is set on the passed context's configuration and
+            // its resources are updated with it.
             createConfigurationContext(context, locale)
         } else {
             val resources = context.resources
@@ -87,7 +86,7 @@ object LanguageUtil {
         // Matching is exact and case-sensitive, so "zh-TW" or "en-US" return null.
         langCode?.let {
             return when (it) {
-                "ar" -> Locale("ar", "AR")
+                "ar" -> Locale("ar", "EG")
                 "de" -> Locale.GERMANY
 
                 "en" -> Locale.ENGLISH
@@ -100,7 +99,7 @@ object LanguageUtil {
                 "ja" -> Locale.JAPAN
                 "ko" -> Locale.KOREA
 
-                "ru" -> Locale("ru", "rRU")
+                "ru" -> Locale("ru", "RU")
 
                 "es" -> Locale("es", "ES")
 
@@ -108,11 +107,11 @@ object LanguageUtil {
 
                 "tr" -> Locale("tr", "TR")
 
-                "vi" -> Locale("vi", "VI")
+                "vi" -> Locale("vi", "VN")
 
-                "id" -> Locale("in", "IN")
+                "id" -> Locale("in", "ID")
 
-                "fa" -> Locale("fa", "FA")
+                "fa" -> Locale("fa", "IR")
                 "pt" -> Locale("pt", "PT")
                 "th" -> Locale("th", "TH")
 
@@ -129,28 +128,28 @@ object LanguageUtil {
      */
     fun getSystemLanguageToId(): String? {
         val locale: Locale = getSystemLocale()
-        // Locale equality compares language, country and variant, so a system locale such as en_US
-        // does not match Locale.ENGLISH and falls to the default code.
-        return when (locale) {
+        // Language and country are matched first (script and variant aside); a locale with no
+        // entry, such as en_US or it_IT, maps by its language when that is a supported id.
+        return when (Locale(locale.language, locale.country)) {
             Locale.CHINA -> "zh-cn"
             Locale.ENGLISH -> "en"
             Locale.TRADITIONAL_CHINESE -> "zh-tw"
             Locale.FRANCE -> "fr"
             Locale.GERMANY -> "de"
-            Locale("ru", "rRU") -> "ru"
+            Locale("ru", "RU") -> "ru"
             Locale("pt", "PT") -> "pt"
-            Locale("in", "IN") -> "id"
+            Locale("in", "ID") -> "id"
             Locale.JAPAN -> "ja"
             Locale.KOREA -> "ko"
             Locale("th", "TH") -> "th"
             Locale("es", "ES") -> "es"
-            Locale("fa", "FA") -> "fa"
-            else -> MConstant.LANGUAGE_CODE
+            Locale("fa", "IR") -> "fa"
+            else -> locale.language.takeIf { getLocale(it) != null } ?: MConstant.LANGUAGE_CODE
         }
     }
 
     /**
-     * 创建配置上下文
+     * 将语言配置应用到上下文的资源
      *
      * @param context 上下文
      * @param locale 语言信息
@@ -160,7 +159,7 @@ object LanguageUtil {
         val configuration = context.resources.configuration
         val localeList = LocaleList(locale)
         configuration.setLocales(localeList)
-        context.createConfigurationContext(configuration)
+        context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
     }
 
     /**
@@ -185,10 +184,9 @@ object LanguageUtil {
      *
      * @return 系统语言列表中的首个语言
      */
-    @RequiresApi(Build.VERSION_CODES.N)
     private fun getSystemLocale(): Locale {
-        // LocaleList.getDefault() needs API 24, while callers reach this on older versions too.
-        return android.os.LocaleList.getDefault()[0]
+        // LocaleList.getDefault() needs API 24; older versions have only the default locale.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) android.os.LocaleList.getDefault()[0] else Locale.getDefault()
     }
 
     /**
@@ -210,11 +208,11 @@ object LanguageUtil {
             val ctx = context.createConfigurationContext(configuration)
             // 包装上下文，使其始终使用新的语言配置
             val wrappedContext = object : ContextThemeWrapper(ctx, 0) {
-                // Any override configuration applied later is first overwritten with the language
-                // configuration, so a theme or activity override cannot bring back the system
-                // locale.
+                // Any override configuration applied later gets the language configuration's
+                // locales, so a theme or activity override cannot bring back the system locale,
+                // while its other fields (night mode, font scale) stay.
                 override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
-                    overrideConfiguration?.setTo(configuration)
+                    overrideConfiguration?.setLocales(configuration.locales)
                     super.applyOverrideConfiguration(overrideConfiguration)
                 }
             }
@@ -248,7 +246,7 @@ object LanguageUtil {
         // 包装上下文，使其始终使用新的语言配置
         val wrappedContext = object : ContextThemeWrapper(ctx, 0) {
             override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
-                overrideConfiguration?.setTo(config)
+                overrideConfiguration?.setLocale(config.locale)
                 super.applyOverrideConfiguration(overrideConfiguration)
             }
         }
