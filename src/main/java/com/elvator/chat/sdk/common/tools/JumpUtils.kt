@@ -115,6 +115,7 @@ object JumpUtils {
                 WCommonUtil.wLog("获取到的调整地址：$jsonStr")
                 jump(jumpDataType, jumpDataValue)
             } catch (e: JSONException) {
+                WCommonUtil.wLogE("超链接解析异常（url:$url）：${e.stackTraceToString()}")
             }
         } else {
             jump(-1, url)
