@@ -76,7 +76,7 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
     private fun initWebView() {
         WViewUtils.setOnApplyWindowInsetsListener(binding.viewDivider, 3)
         WViewUtils.setOnApplyWindowInsetsListener(binding.viewBottomDivider, 2)
-        mWebView.addJavascriptInterface(JavaScriptInterface(this, mWebView, this, expandInfo), "android")
+        setBridge(urlPath)
         mWebView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
@@ -91,6 +91,7 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 WCommonUtil.wLog("内部Web 跳转的url:${url}")
                 if (url == null || url.startsWith("http")) {
+                    setBridge(url)
                     return super.shouldOverrideUrlLoading(view, url)
                 }
                 jumpIntent(url)
@@ -154,6 +155,22 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
         mWebView.loadUrl(urlPath!!)
     }
 
+    private val bridge by lazy { JavaScriptInterface(this, mWebView, this, expandInfo) }
+
+    private fun origin(url: String?) = Uri.parse(url ?: "").run { if (authority.isNullOrEmpty()) null else "$scheme://$authority".lowercase() }
+
+    /**
+     * The bridge hands out the user's token, session and account, so only pages of the SDK's own
+     * servers get it; the page a link leads to gets it or loses it before it loads.
+     */
+    @SuppressLint("JavascriptInterface")
+    private fun setBridge(url: String?) {
+        val origin = origin(url)
+        if (origin != null && (NConstant.BASE_URLS + NConstant.OPEN_GATEWAY_BASE_URLS).any { origin(it) == origin }) {
+            mWebView.addJavascriptInterface(bridge, "android")
+        } else mWebView.removeJavascriptInterface("android")
+    }
+
     private fun jumpIntent(url: String) {
         WCommonUtil.wLog("跳转外部地址：${url}")
         try {
@@ -192,6 +209,11 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
                 }
 
                 override fun onFailure(type: Int, desc: String?) {
+                    // Cancelled or failed: the page's file input waits for an answer, null here.
+                    uploadMessage?.onReceiveValue(null)
+                    uploadMessageAboveL?.onReceiveValue(null)
+                    uploadMessage = null
+                    uploadMessageAboveL = null
                 }
             })
     }
@@ -219,7 +241,7 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
         override fun handleMessage(msg: Message) {
             //执行js回调
             if (msg.what == 1) {
-                executeJSFun(msg.obj)
+                executeJSFun(msg.obj, msg.data.getString("callback"))
                 loadingDismiss()
             }
         }
@@ -231,7 +253,7 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
             val msg = Message.obtain()
             msg.what = key
             msg.obj = value
-            executeJS = callback
+            msg.data.putString("callback", callback)
             handle.sendMessage(msg)
         }.start()
     }

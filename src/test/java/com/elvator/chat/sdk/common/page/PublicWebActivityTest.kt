@@ -14,6 +14,8 @@ import com.star.sdk.network.tools.NConstant
 import com.star.sdk.picselection.permission.ApplyPermissionActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -50,6 +52,11 @@ class PublicWebActivityTest {
         val photo = File(web.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(permission).receiveResult(request.intent, Activity.RESULT_OK, android.content.Intent().setData(Uri.fromFile(photo)))
         idleUntil { picked.isNotEmpty() }
+        var cancelled = false // a cancelled pick answers null, so the page's file input works again
+        webView.webChromeClient.onShowFileChooser(web.binding.webView, ValueCallback { cancelled = it == null }, null)
+        val again = Robolectric.buildActivity(ApplyPermissionActivity::class.java, app.nextStartedActivity).setup().get()
+        shadowOf(again).receiveResult(shadowOf(again).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        idleUntil { cancelled }
 
         webView.downloadListener.onDownloadStart(server.httpBase() + "files/a.pdf", "ua", "attachment; filename=a.pdf", "application/pdf", 3)
         val file = app.nextStartedActivity
@@ -72,5 +79,20 @@ class PublicWebActivityTest {
         assertEquals("com.elvator.chat.sdk.activity.chat.NewChatActivity", app.nextStartedActivity.component!!.className)
         js.close()
         assertTrue(web.isFinishing)
+    }
+
+    /** Only pages of the SDK's own servers get the bridge, whether opened or followed from a link. */
+    @Test
+    fun bridgeOnlyOnOwnServerPages() {
+        initSdk("web")
+        val web = openWeb()
+        val view = shadowOf(web.binding.webView)
+        view.webViewClient.shouldOverrideUrlLoading(web.binding.webView, "https://example.com/")
+        assertNull(view.getJavascriptInterface("android"))
+        view.webViewClient.shouldOverrideUrlLoading(web.binding.webView, server.httpBase() + "files/form.html")
+        assertNotNull(view.getJavascriptInterface("android"))
+        PublicWebActivity.start(webUrl = "example.com/page")
+        val other = Robolectric.buildActivity(PublicWebActivity::class.java, app.nextStartedActivity).setup().get()
+        assertNull(shadowOf(other.binding.webView).getJavascriptInterface("android"))
     }
 }
