@@ -309,8 +309,9 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     }
 
     /**
-     * Restarts the screen in the new language. The session results, the current last seq and the
-     * selector state go into the intent so initConfig can restore them without a new login.
+     * Restarts the screen in the new language. The session results, the login's last seq (lastSeq
+     * also pages back through older history) and the selector state go into the intent so
+     * initConfig can restore them without a new login.
      * isSwitchLanguage keeps onDestroy from closing the socket and cancelling uploads.
      */
     override fun refreshActivity() {
@@ -320,7 +321,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             isSwitchLanguage = true
             val intent = intent
             customerResult?.apply {
-                last_SEQ = lastSeq
+                last_SEQ = lSeq
                 language_code = MConstant.LANGUAGE_CODE
             }
             if (customerResult != null) {
@@ -920,7 +921,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
                 //故事线收到最新的故事线提示语
                 if (message.msg_type == 10 && WCommonUtil.isJsonStr(message.content) == true) {
                     val json = message.content!!.toJSONObject()
-                    if (json?.getString("notify_event") == "notify_type_workflow_story_msg") {
+                    if (json?.optString("notify_event") == "notify_type_workflow_story_msg") {
                         val textNotify = json.optString("notify_msg")
                         val dt = viewModel.liveDataWorkflowRollback.value
                         val total = dt?.total ?: 0
@@ -1024,12 +1025,12 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             }
         }
         // Searches from the newest item down, because status updates mostly concern recent
-        // messages. A message_id match wins; a bare seq match only counts for items that are
-        // neither failed nor loading, since those can carry stale seqs.
+        // messages. A message_id match wins; a bare seq match only counts for updates of this chat
+        // and items that are neither failed nor loading, since those can carry stale seqs.
         for (i in adapterData.indices.reversed()) {
             val itemData = adapterData[i]
             if ((!TextUtils.isEmpty(messageBean.message_id) && itemData.message_id == messageBean.message_id) ||
-                itemData.seq == messageBean.seq && Constants.SEND_MESSAGE_FAILED != itemData.msg_status && Constants.SEND_MESSAGE_LOADING != itemData.msg_status) {
+                messageBean.chatId == chatId && itemData.seq == messageBean.seq && Constants.SEND_MESSAGE_FAILED != itemData.msg_status && Constants.SEND_MESSAGE_LOADING != itemData.msg_status) {
                 adapterMsgId = i
                 break
             }

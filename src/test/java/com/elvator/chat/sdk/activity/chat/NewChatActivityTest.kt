@@ -128,6 +128,22 @@ class NewChatActivityTest {
         val offline = server.storeAgentText(chatId, "while offline")
         server.notifyOffline(chatId)
         idleUntil { offline in seqs() }
+        idleUntil { chat.binding.layoutLanguage.visibility == View.VISIBLE } // paged back, then a restart in
+        chat.switchLanguage("ja", true) // another language still loads the history up to the newest
+        idleUntil { chat.isFinishing }
+        val again = Robolectric.buildActivity(NewChatActivity::class.java, shadowOf(chat).nextStartedActivity).setup()
+        idleUntil { again.get().shows("old 39") }
+        again.pause().stop().destroy()
+    }
+
+    /** A JSON notice (type 10) without notify_event is no storyline step and changes nothing. */
+    @Test
+    fun jsonNoticeWithoutEventIsIgnored() {
+        val chat = openChat()
+        val notice = Base64.getEncoder().encodeToString("{\"notify_msg\":\"hi\"}".toByteArray())
+        server.pushFrame(chatId(chat), 10, 0, "{\"Content\":\"$notice\"}")
+        server.pushAgentText(chatId(chat), "still here")
+        idleUntil { chat.shows("still here") }
     }
 
     /** The service panel offers what the server allows: while the robot serves, transfer and no rating. */
