@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManagerImpl
 import android.widget.Button
 import android.widget.EditText
@@ -12,12 +13,14 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvator.chat.sdk.ChatTestHost
 import com.elvator.chat.sdk.ChatTestHost.idleUntil
 import com.elvator.chat.sdk.R
 import com.elvator.chat.sdk.activity.chat.NewChatActivity
 import com.elvator.chat.sdk.bean.CommentInfoResponseBean
 import com.elvator.chat.sdk.bean.CommentRequestBean
+import com.elvator.chat.sdk.common.tools.MConstant
 import com.elvator.chat.sdk.common.view.ratingbar.AndRatingBar
 import com.elvator.chat.sdk.common.view.rich.StarRichTextView
 import com.elvator.chat.sdk.entity.Message
@@ -340,6 +343,31 @@ class ChatPiecesTest {
         val rich = ShadowDialog.getLatestDialog().v<StarRichTextView>(R.id.view_rich)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Is the event still on?", text(rich))
+    }
+
+    /** Rows of a sender whose profile is loading get their own time; a recall row, collapsed, binds again full; a list message without data. */
+    @Test
+    fun rowsBindAgainAndWithoutData() {
+        val a = ChatTestHost.openChat()
+        val now = MConstant.currentUtcTime / 1000
+        val rows = listOf(now - 3 * 86400, now).map { t -> Message().apply { sender = "agent-ben"; msg_type = 2; content = "hi"; sendTime = t } }
+        a.adapter.addData(rows)
+        a.binding.recyclerView.scrollToPosition(a.adapter.data.size - 1)
+        fun nick(m: Message) = a.binding.recyclerView.findViewHolderForAdapterPosition(a.adapter.data.indexOf(m))?.itemView?.v<TextView>(R.id.tv_nickName)?.text.toString()
+        idleUntil { nick(rows[0]).startsWith("Ben") }
+        assertEquals(rows.map { "Ben  ${it.showTime}" }, rows.map { nick(it) })
+
+        MConstant.showRecallMessage = false // others' recalls collapse
+        val recall = Message().apply { msg_type = 16; sender = "agent-ben" }
+        val end = Message().apply { msg_type = 18; content = """{"type":"player_finished"}""" }
+        a.adapter.addData(listOf(recall, end))
+        val holder = a.binding.recyclerView.getChildViewHolder(rowOf(a) { it === recall }) as BaseViewHolder
+        assertEquals(1, holder.itemView.layoutParams.height)
+        a.adapter.onBindViewHolder(holder, a.adapter.data.indexOf(end))
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.layoutParams.height)
+
+        val seq = server.pushFrame(ChatTestHost.chatId(a), 18, 5, """{"msg_type":1}""")
+        rowOf(a) { it.seq == seq }
     }
 
     @Test

@@ -472,12 +472,13 @@ class NewChatAdapter(
                             }
                             matchUser?.apply {
                                 userMap[sender] = this
-                                // Each queued holder gets this item's showTime. Holders queued for
-                                // other messages from the same sender are written with that same
-                                // time.
+                                // Each queued holder gets the showTime of the row it shows now; a
+                                // holder since recycled for another sender's row is skipped.
                                 list.forEach {
+                                    val row = data.getOrNull(it.absoluteAdapterPosition)
+                                    if (row == null || row.sender != sender) return@forEach
                                     it.setText(
-                                        R.id.tv_nickName, "${this.name}  ${item.showTime}"
+                                        R.id.tv_nickName, "${this.name}  ${row.showTime}"
                                     )
                                     GlideUtils.load(
                                         context.applicationContext,
@@ -539,7 +540,7 @@ class NewChatAdapter(
                     }
                 }
             }
-            robotContentMsgBean.text = listItemObj!!.text
+            robotContentMsgBean.text = listItemObj?.text
         }
         val msgType = item.msg_type
         val view1 = holder.getView<TextView>(R.id.tv_form)
@@ -599,7 +600,7 @@ class NewChatAdapter(
                             // status.
                             contentJsonBean.formStatus = null
                         }
-                        it?.get(0)?.apply {
+                        it?.firstOrNull()?.apply {
                             contentJsonBean.formStatus = status
                             bindFormStatus(
                                 rbContentStatus,
@@ -783,6 +784,8 @@ class NewChatAdapter(
         val robotReceiver = item.sys_object_session_id
         val youStr = context.getString(R.string.star_you)
         holder.setGone(R.id.tv_editor, true)
+        // A recycled row may still carry the height toEdit collapsed it to.
+        holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         if (item.msg_type == 16) { //撤回的系统消息
             toEdit(holder, item)
         } else if (item.msg_type == 18) {//转人工或无客服的系统消息
@@ -817,7 +820,7 @@ class NewChatAdapter(
                     val list = arrayListOf<String>()
                     list.add(robotReceiver ?: "")
                     viewModel?.getSessionsInfo(list) {
-                        val name = it.items?.get(0)?.name
+                        val name = it.items?.firstOrNull()?.name
                         holder.setText(
                             R.id.txt_system,
                             chatControl.buildContent(youStr, name, item)
@@ -840,7 +843,7 @@ class NewChatAdapter(
                         val list = arrayListOf<String>()
                         list.add(robotCommencer ?: "")
                         viewModel?.getSessionsInfo(list) {
-                            val name = it.items?.get(0)?.name
+                            val name = it.items?.firstOrNull()?.name
                             holder.setText(
                                 R.id.txt_system,
                                 chatControl.buildContent(name, youStr, item)
