@@ -1,10 +1,13 @@
 package com.elvator.chat.sdk.control
 
+import com.elvator.chat.sdk.ChatApplication
 import com.elvator.chat.sdk.Constants
 import com.elvator.chat.sdk.R
+import com.elvator.chat.sdk.adapter.chat.RichListAdapter
 import com.elvator.chat.sdk.bean.CusResult
 import com.elvator.chat.sdk.common.tools.MConstant
 import com.elvator.chat.sdk.common.view.rich.HtmlProcessor
+import com.elvator.chat.sdk.common.view.rich.RichTextAnalyzeUtils
 import com.elvator.chat.sdk.entity.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,6 +58,20 @@ class ChatPiecesRulesTest {
                 app.getString(R.string.star_chat_lable_file) + " <a href=\"u\">link</a>",
             control.formattingContent(m).replyFormatContent
         )
+    }
+
+    @Test
+    fun richList_takesTheAnalyzerWidthOnRotation() {
+        ChatApplication.init(app)
+        val width = RichTextAnalyzeUtils.contentMaxWidth
+        val adapter = RichListAdapter()
+        try {
+            RichTextAnalyzeUtils.contentMaxWidth = width * 2 // the landscape width
+            adapter.onConfigurationChanged(true)
+            assertEquals(width * 2, adapter.maxWidth)
+        } finally {
+            RichTextAnalyzeUtils.contentMaxWidth = width
+        }
     }
 
     @Test

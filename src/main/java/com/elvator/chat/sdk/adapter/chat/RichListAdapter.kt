@@ -115,8 +115,8 @@ class RichListAdapter :
                     // setTxtDefaultColor is called.
                     tvContent.setTextColor(txtColor ?: ContextCompat.getColor(context, R.color.black))
                     tvContent.typeface = Typeface.defaultFromStyle(txtStyle)
-                    // The width is captured when the adapter is created; onConfigurationChanged
-                    // does not refresh it.
+                    // The width is captured when the adapter is created and refreshed by
+                    // onConfigurationChanged.
                     tvContent.maxWidth =maxWidth
 
                     // Prebuilt styled text takes priority over the plain string.
@@ -147,6 +147,7 @@ class RichListAdapter :
      */
     fun onConfigurationChanged(isLan: Boolean = false) {
         RichTextAnalyzeUtils.onConfigurationChanged(isLan)
+        maxWidth = RichTextAnalyzeUtils.getContentMaxWidth()
         notifyDataSetChanged()
     }
 }
