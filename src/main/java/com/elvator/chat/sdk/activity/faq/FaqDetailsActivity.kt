@@ -325,6 +325,8 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
      */
     private fun initWebView(answer: String?, faqBean: FaqBean? = null) {
         if (TextUtils.isEmpty(answer)) return
+        // A rebuild (configuration change) replaces the headers; the web view can have one parent.
+        faqFileAdapter.removeAllHeaderView()
         binding.rvContent.adapter=faqFileAdapter
         binding.rvContent.visibility=View.VISIBLE
 
@@ -455,9 +457,9 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Rebuilds the web content from the stored answer. No FaqBean is passed, so no video
-        // header or file list is built on this path.
-        initWebView(answer)
+        // Rebuilds the web content from the stored answer, with the shown question's video header
+        // and file list.
+        initWebView(answer, binding.model)
     }
 
 }

@@ -94,6 +94,8 @@ class FaqScreensTest {
         FaqDetailsActivity.start(dataId = 201, type = 1)
         val pdf = started<FaqDetailsActivity>()
         idleUntil { pdf.binding.rvContent.childCount == 2 } // the answer (header) + one file row
+        pdf.onConfigurationChanged(pdf.resources.configuration) // a rotation rebuilds the same rows
+        idleUntil { pdf.binding.rvContent.adapter!!.itemCount == 2 && pdf.binding.rvContent.childCount == 2 }
         pdf.binding.rvContent.getChildAt(1).performClick()
         val file = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HandlerFileActivity::class.java.name, file.component!!.className)
