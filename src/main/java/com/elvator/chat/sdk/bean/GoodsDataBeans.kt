@@ -64,8 +64,7 @@ data class GoodsDataBeans(
                it.sku_id == sku_id
             }
             return itemBeans?.status_text
-        }else if(items != null){
-            // Throws IndexOutOfBounds when items is an empty list.
+        }else if(!items.isNullOrEmpty()){
             if(items!![0].status_text != null){
                 return items!![0].status_text
             }

@@ -48,6 +48,7 @@ class BeanRulesTest {
         val item = order.items!![0]
         assertEquals(listOf("x2", "red、L", "m.png", ""), listOf(item.goodsNum, item.attributesStr, item.goodsCover, order.items!![1].goodsNum))
         assertFalse(item.isOrderData)
+        assertEquals("paid", order.copy(items = emptyList()).getOrderGoodsStatus())
     }
 
     /** Robot, flow and rich contents are read from the message JSON; a flow's chosen option is written back. */
