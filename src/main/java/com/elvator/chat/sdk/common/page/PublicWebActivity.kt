@@ -228,15 +228,13 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
      * @param parameter  参数
      * @param jsFunction 方法
      */
-    private fun executeJSFun(parameter: Any, jsFunction: String? = executeJS) {
+    private fun executeJSFun(parameter: Any, jsFunction: String?) {
         if (jsFunction != null) mWebView.evaluateJavascript("$jsFunction(${JSONObject.quote(parameter.toString())})", null)
-        executeJS = null
     }
 
     private val gson by lazy {
         Gson()
     }
-    private var executeJS: String? = null         //调用的方法名
     private val handle = object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             //执行js回调

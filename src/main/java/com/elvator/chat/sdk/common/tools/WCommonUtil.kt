@@ -506,14 +506,15 @@ object WCommonUtil {
                 list.add(keyWord!!)
             }
             val size = list.size
+            val regexChars = "\\^$.|?*+()[]{}"
             for (j in 0 until size) {
                 var keyWordStr: String = list[j]
                 var newStr = ""
                 // Every regex metacharacter is escaped before the keyword is used as a regex, so
                 // the keyword matches as plain text.
-                if (list[j].any { it in "\\^$.|?*+()[]{}" }) {
+                if (list[j].any { it in regexChars }) {
                     for (ch in list[j].toCharArray()) {
-                        if (ch in "\\^$.|?*+()[]{}") {
+                        if (ch in regexChars) {
                             newStr += "\\$ch"
                         } else {
                             newStr += ch
