@@ -354,7 +354,7 @@ class ChatPiecesTest {
         a.adapter.addData(rows)
         a.binding.recyclerView.scrollToPosition(a.adapter.data.size - 1)
         fun nick(m: Message) = a.binding.recyclerView.findViewHolderForAdapterPosition(a.adapter.data.indexOf(m))?.itemView?.v<TextView>(R.id.tv_nickName)?.text.toString()
-        idleUntil { nick(rows[0]).startsWith("Ben") }
+        idleUntil { rows.all { nick(it).startsWith("Ben") } }
         assertEquals(rows.map { "Ben  ${it.showTime}" }, rows.map { nick(it) })
 
         MConstant.showRecallMessage = false // others' recalls collapse

@@ -458,7 +458,11 @@ class NewChatAdapter(
                 val list = cached ?: LinkedList()
                 // A null entry means no request is pending for this sender. Either none was made,
                 // or an earlier one finished and reset the entry to null. Otherwise this holder
-                // joins the list that is already waiting.
+                // joins the list that is already waiting. The holder is queued before a request is
+                // issued, so the callback reaches it even when the answer comes back at once.
+                list.add(holder)
+                //添加到等待加载列表
+                sessionsInfoMap[sender] = list
                 if (cached == null) {
                     //首次请求该发送者信息
                     viewModel?.getSessionsInfo(arrayListOf(sender)) {
@@ -498,11 +502,6 @@ class NewChatAdapter(
                         }
                     }
                 }
-                // The holder is queued even when a request was just issued, so the callback can
-                // reach it once it runs.
-                list.add(holder)
-                //添加到等待加载列表
-                sessionsInfoMap[sender] = list
             } else {
                 holder.setText(R.id.tv_nickName, "${user?.name}  ${item.showTime}")
                 GlideUtils.load(
