@@ -31,8 +31,8 @@ object RSAUtil {
     }
 
     private val comparator =
-        Comparator<String> { p0, p1 ->
-            p0.compareTo(p1)
+        Comparator<String> { a, b ->
+            a.compareTo(b)
         }
 
     private fun getPrivateKey(privateKey: String): PrivateKey? {
@@ -105,9 +105,8 @@ object RSAUtil {
             signature.initSign(privateKey!!)
             signature.update(src)
             val binaryData = signature.sign()
-            val authKey = Base64.encodeToString(binaryData, 0)
-            val result = authKey.replace("\n", "")
-            return result
+            val authKey = Base64.encodeToString(binaryData, Base64.DEFAULT)
+            return authKey.replace("\n", "")
         } catch (t: Throwable) {
             t.printStackTrace()
             return null
@@ -115,17 +114,17 @@ object RSAUtil {
     }
 
     //对字符串进行加密
-    fun encrypt(str: String, publicKey: String?): String {
+    fun encrypt(str: String, privateKey: String?): String {
         return try {
             // Base64解码密钥
-            val inputByte = Base64.decode(publicKey, Base64.DEFAULT)
+            val inputByte = Base64.decode(privateKey, Base64.DEFAULT)
             // base64编码的私钥
             val privateKey = KeyFactory.getInstance("RSA").generatePrivate(
                 PKCS8EncodedKeySpec(inputByte)
             ) as RSAPrivateKey
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
             cipher.init(Cipher.ENCRYPT_MODE, privateKey)
-            Base64.encodeToString(cipher.doFinal(str.toByteArray()), 0)
+            Base64.encodeToString(cipher.doFinal(str.toByteArray()), Base64.DEFAULT)
         } catch (t: Throwable) {
             t.printStackTrace()
             return ""
@@ -140,10 +139,10 @@ object RSAUtil {
         val priKey = Base64.decode(privateKey, Base64.DEFAULT)
         val priPKCS8 = PKCS8EncodedKeySpec(priKey)
         val keyf = KeyFactory.getInstance("RSA")
-        val priKey2 = keyf.generatePrivate(priPKCS8) as RSAPrivateKey
+        val rsaKey = keyf.generatePrivate(priPKCS8) as RSAPrivateKey
         //RSA解密
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
-        cipher.init(Cipher.DECRYPT_MODE, priKey2)
+        cipher.init(Cipher.DECRYPT_MODE, rsaKey)
         return String(cipher.doFinal(inputByte))
     }
 
@@ -167,10 +166,9 @@ object RSAUtil {
     }
 
     private fun sortJson(json: String) : String {
-        val obj = JsonParser().parse(json)
-        sort(obj)
-        val jsonStr = gson.toJson(obj)
-        return jsonStr
+        val tree = JsonParser().parse(json)
+        sort(tree)
+        return gson.toJson(tree)
     }
 
     private fun sort(e: JsonElement) {
