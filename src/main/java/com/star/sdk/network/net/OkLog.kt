@@ -7,5 +7,5 @@ import com.star.sdk.network.tools.NConstant
  * Network log; shown in debug mode, or always when [isCrash].
  */
 fun String.okLogE(isCrash: Boolean = false) {
-    if (NConstant.isDeBug() || isCrash) Log.e("STAR_NET_LOG", this)
+    if (NConstant.isDebug() || isCrash) Log.e("STAR_NET_LOG", this)
 }

@@ -18,9 +18,9 @@ object NConstant {
     val OPEN_GATEWAY_BASE_URL: String
         get() = OPEN_GATEWAY_BASE_URLS.firstOrNull() ?: ""
 
-    var cActivity: Activity? = null
+    var currentActivity: Activity? = null
 
     var DEBUG = false
 
-    fun isDeBug() = DEBUG
+    fun isDebug() = DEBUG
 }

@@ -47,7 +47,7 @@ abstract class WBaseActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity(),
     @SuppressLint("LogNotTimber")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NConstant.cActivity = this
+        NConstant.currentActivity = this
         ChatApplication.curActivity = this
 
         /**
@@ -75,7 +75,7 @@ abstract class WBaseActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity(),
     override fun onResume() {
         super.onResume()
         ChatApplication.curActivity = this
-        NConstant.cActivity = this
+        NConstant.currentActivity = this
     }
 
     private fun initViewModel() {

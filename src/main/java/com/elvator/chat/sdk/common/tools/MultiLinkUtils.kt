@@ -22,7 +22,7 @@ object MultiLinkUtils {
 
     private val okHttpClient: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-        if (NConstant.isDeBug()) {
+        if (NConstant.isDebug()) {
             val interceptor = HttpLoggingInterceptor()
             interceptor.level = HttpLoggingInterceptor.Level.BODY
             builder.addInterceptor(interceptor)
