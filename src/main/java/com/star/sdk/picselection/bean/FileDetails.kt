@@ -24,8 +24,8 @@ data class FileDetails(
     var uploadUrl: String? = null,
     val icon: String? = null,
 ) {
-    constructor(fileName: String?, fileSize: Long, fileType: String?, fileExt: String?, iconUrl: String?) :
-            this(null, null, fileName, fileSize, fileType, fileExt, iconUrl)
+    constructor(fileName: String?, fileSize: Long, fileType: String?, fileExt: String?, fileUrl: String?) :
+            this(null, null, fileName, fileSize, fileType, fileExt, fileUrl)
 
     var loadUrl: String? = originalImg
 

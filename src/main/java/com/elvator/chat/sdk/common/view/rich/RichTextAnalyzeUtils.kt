@@ -428,7 +428,7 @@ object RichTextAnalyzeUtils {
                 fileSize = fileSize,
                 fileType = fileType,
                 fileExt = fileExt,
-                iconUrl = iconUrl
+                fileUrl = iconUrl
             )
         } else {
             WCommonUtil.wLog("未能使用新版正则解析文件消息，尝试使用旧版...: $content", TAG)
