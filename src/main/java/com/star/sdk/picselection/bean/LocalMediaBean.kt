@@ -7,7 +7,7 @@ import android.net.Uri
  */
 data class LocalMediaBean(
     var uri: Uri? = null,
-    var corpUri: Uri? = null,
+    var cropUri: Uri? = null,
     var originalImgPath: String? = null,
     var mimeType: String? = null,
     var fileName: String? = null,

@@ -573,7 +573,7 @@ class PictureSelection:BasePictureSelect {
         override fun onCropImage(imageUri: Uri?) {
             wLog("裁剪结果：$imageUri")
             cropPath = imageUri?.path
-            mediaBean?.corpUri = imageUri
+            mediaBean?.cropUri = imageUri
             disposeImg(imageUri,REQUEST_CROP_IMAGE)
         }
         override fun onPickImage(imageUri: Uri?) {
