@@ -224,7 +224,7 @@ class PictureSelection:BasePictureSelect {
     }
 
     /**
-     * act is only used to reach the photo picker. With a null act, the ACTION_PICK or
+     * activity is only used to reach the photo picker. With a null activity, the ACTION_PICK or
      * ACTION_OPEN_DOCUMENT path is always taken.
      */
     fun openPhoto(activity: AppCompatActivity? = null, listener: PicOnResultCallbackListener?) {
@@ -295,9 +295,7 @@ class PictureSelection:BasePictureSelect {
             var intent = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && hasAlbumApp()) {
                 Intent(Intent.ACTION_PICK)
             } else {//这种情况下直接使用文件选择器选择图片
-                val _intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
-                _intent.addCategory(Intent.CATEGORY_OPENABLE)
-                _intent
+                Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
             }
             intent.type = getMimetype(pictureBuild.mimeType)
             intent.putExtra(Intent.EXTRA_MIME_TYPES, getMimetypes(pictureBuild.mimeType))
@@ -431,7 +429,7 @@ class PictureSelection:BasePictureSelect {
                 }
             }
 
-            wLog("imagePath(${if (imagePath.exists()) true else false}):${imagePath.absolutePath}")
+            wLog("imagePath(${imagePath.exists()}):${imagePath.absolutePath}")
 
             // 详细日志便于调试
             val file = File(imagePath, "IMG_" + System.currentTimeMillis() + ".jpg")
@@ -484,7 +482,7 @@ class PictureSelection:BasePictureSelect {
             if (!imagePath.exists()) {
                 imagePath.mkdirs()
             }
-            wLog("imagePath:${if (imagePath.exists()) true else false}")
+            wLog("imagePath:${imagePath.exists()}")
             val file = File(imagePath, "IMG_" + System.currentTimeMillis() + ".jpg")
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             mUri = FileProvider.getUriForFile(
@@ -548,7 +546,7 @@ class PictureSelection:BasePictureSelect {
     }
 
     /**
-     * Crops in-app with the CropImage library, using cropCallback's config. The result comes back
+     * Crops on the system crop screen (CropImage) with cropCallback's config. The result comes back
      * with CROP_IMAGE_ACTIVITY_REQUEST_CODE.
      */
     private fun nextCrop(uri: Uri) {
@@ -630,9 +628,9 @@ class PictureSelection:BasePictureSelect {
         if (resInfoList != null) {
             for (resolveInfo in resInfoList) {
                 val packageName = resolveInfo.activityInfo.packageName
-                val sequence =
+                val label =
                     context?.packageManager?.let { resolveInfo.loadLabel(it).toString() }
-                wLog("支持裁剪的APP有Crop app: $sequence, package: $packageName")
+                wLog("支持裁剪的APP有Crop app: $label, package: $packageName")
                 context?.grantUriPermission(
                     packageName,
                     cropUri,
@@ -665,12 +663,12 @@ class PictureSelection:BasePictureSelect {
      * EXTRA_INITIAL_INTENTS. With neither installed, the original intent is returned unchanged.
      */
     private fun getChooserIntent(intent: Intent):Intent{
-        val temp = arrayOf(
+        val galleryPackages = arrayOf(
             "com.android.gallery3d", "com.google.android.apps.photos",
         )
         // 2. 收集有效的 Intent
         val validIntents = mutableListOf<Intent>()
-        for (pkg in temp) {
+        for (pkg in galleryPackages) {
             if (isAppInstalled(context, pkg)) {
                 // 基于同一个媒体获取 Action 创建新的 Intent
                 val customIntent = Intent(intent).apply {
@@ -728,7 +726,7 @@ class PictureSelection:BasePictureSelect {
 
                     CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                         val result = CropImage.getActivityResult(data)
-                        handleCropResult(result as CropImageView.CropResult)
+                        handleCropResult(result)
                         return
                     }
                 }
@@ -784,8 +782,7 @@ class PictureSelection:BasePictureSelect {
      * Fills mediaBean from a picked, captured or cropped uri and ends in exactly one listener
      * call, unless a crop is started. A null uri is treated as a cancel.
      */
-    private fun disposeImg(uriInit: Uri?,code: Int,type: String? = null) {
-        var uri = uriInit
+    private fun disposeImg(uri: Uri?,code: Int,type: String? = null) {
         wLog("准备处理图片uri:$uri>>>code:$code")
         if (uri == null) {
             listener?.onFailure(0,"取消")
