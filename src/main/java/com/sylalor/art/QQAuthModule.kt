@@ -306,8 +306,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     fun isLogin(promise: Promise) {
         try {
             // An uninitialized SDK counts as not logged in, not as an error.
-            val isLogin = mTencent?.isSessionValid ?: false
-            promise.resolve(isLogin)
+            promise.resolve(mTencent?.isSessionValid ?: false)
         } catch (e: Exception) {
             promise.reject("CHECK_ERROR", "Failed to check login status: ${e.message}", e)
         }
@@ -544,8 +543,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun isQQInstalled(promise: Promise) {
         try {
-            val isInstalled = mTencent?.isQQInstalled(reactContext) ?: false
-            promise.resolve(isInstalled)
+            promise.resolve(mTencent?.isQQInstalled(reactContext) ?: false)
         } catch (e: Exception) {
             promise.reject("CHECK_ERROR", "Failed to check QQ installation: ${e.message}", e)
         }

@@ -381,8 +381,7 @@ class WeChatAuthModule(private val reactContext: ReactApplicationContext) :
 
             // Success here only means the request was dispatched. The promise is settled later in
             // handlePayResp.
-            val result = mWXAPI?.sendReq(req) == true
-            if (!result) {
+            if (mWXAPI?.sendReq(req) != true) {
                 payPromise = null
                 promise.reject("PAY_ERROR", "Failed to send payment request")
             }
