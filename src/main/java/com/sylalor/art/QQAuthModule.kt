@@ -34,7 +34,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext), ActivityEventListener {
 
     /**
-     * Both values are read by every call that reaches the SDK. APP_ID is also echoed back to
+     * APP_ID is given to createInstance and SCOPE to login. APP_ID is also echoed back to
      * JavaScript by initQQSDK and getSDKInfo.
      */
     companion object {

@@ -15,7 +15,7 @@ class UmengMfrMessageActivity : UmengNotifyClickActivity() {
 
         Log.d("UmengMfrMessage", "body: " + msg?.raw.toString())
 
-        // Tagged with source "vendor" so JavaScript can tell these clicks from other notification
+        // Tagged with clickAction "vendor" so JavaScript can tell these clicks from other notification
         // paths.
         UmengPushEventEmitter.emit(
             type = "vendor_notification_click",
