@@ -76,7 +76,7 @@ class TestReact(packages: List<ReactPackage> = listOf(MainPackage())) {
             .set(context, proxy(CatalystInstance::class.java) { m, a ->
                 when (m.name) {
                     "getNativeModule" -> modules.firstOrNull { (a[0] as? Class<*>)?.isInstance(it) ?: (it.name == a[0]) }
-                    "getJSModule" -> proxy(a[0] as Class<*>) { _, e -> events += e[0] as String to e[1] as ReadableMap }
+                    "getJSModule" -> proxy(a[0] as Class<*>) { _, args -> events += args[0] as String to args[1] as ReadableMap }
                     else -> null
                 }
             })

@@ -20,12 +20,12 @@ public class UMessage {
                 f.set(this, json.optString(f.getName(), null));
             }
         }
-        JSONObject e = json.optJSONObject("extra");
-        if (e != null) {
+        JSONObject extraJson = json.optJSONObject("extra");
+        if (extraJson != null) {
             extra = new HashMap<>();
-            for (Iterator<String> keys = e.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = extraJson.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                extra.put(key, e.optString(key));
+                extra.put(key, extraJson.optString(key));
             }
         }
     }
