@@ -34,7 +34,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext), ActivityEventListener {
 
     /**
-     * Both values are read by every call that reaches the SDK. APP_ID is also echoed back to
+     * APP_ID is given to createInstance and SCOPE to login. APP_ID is also echoed back to
      * JavaScript by initQQSDK and getSDKInfo.
      */
     companion object {
@@ -69,7 +69,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 1. 初始化SDK
+    // 1. 初始化SDK
     // ============================================================
 
     /**
@@ -139,7 +139,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 2. 获取SDK信息
+    // 2. 获取SDK信息
     // ============================================================
 
     /**
@@ -212,7 +212,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 3. QQ登录
+    // 3. QQ登录
     // ============================================================
 
     /**
@@ -276,7 +276,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 4. 注销登录
+    // 4. 注销登录
     // ============================================================
 
     /**
@@ -294,7 +294,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 5. 检查登录状态
+    // 5. 检查登录状态
     // ============================================================
 
     /**
@@ -306,15 +306,14 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     fun isLogin(promise: Promise) {
         try {
             // An uninitialized SDK counts as not logged in, not as an error.
-            val isLogin = mTencent?.isSessionValid ?: false
-            promise.resolve(isLogin)
+            promise.resolve(mTencent?.isSessionValid ?: false)
         } catch (e: Exception) {
             promise.reject("CHECK_ERROR", "Failed to check login status: ${e.message}", e)
         }
     }
 
     // ============================================================
-    // ✅ 6. 获取用户信息
+    // 6. 获取用户信息
     // ============================================================
 
     /**
@@ -362,7 +361,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 7. 重置缓存
+    // 7. 重置缓存
     // ============================================================
 
     /**
@@ -379,7 +378,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 8. QQ分享
+    // 8. QQ分享
     // ============================================================
 
     /**
@@ -535,7 +534,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     }
 
     // ============================================================
-    // ✅ 9. 辅助方法
+    // 9. 辅助方法
     // ============================================================
 
     /**
@@ -544,8 +543,7 @@ class QQAuthModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun isQQInstalled(promise: Promise) {
         try {
-            val isInstalled = mTencent?.isQQInstalled(reactContext) ?: false
-            promise.resolve(isInstalled)
+            promise.resolve(mTencent?.isQQInstalled(reactContext) ?: false)
         } catch (e: Exception) {
             promise.reject("CHECK_ERROR", "Failed to check QQ installation: ${e.message}", e)
         }
