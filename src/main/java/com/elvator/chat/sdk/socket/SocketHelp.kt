@@ -89,7 +89,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
             2,
             3 -> {//3：批量回执，其余：单条回执
                 if (bean.type == 3) {
-                    socketUtil.bitchReceipt(bean.chatID, bean.seq ?: 0L, false)
+                    socketUtil.batchReceipt(bean.chatID, bean.seq ?: 0L, false)
                 } else {
                     socketUtil.receipt(bean)
                 }

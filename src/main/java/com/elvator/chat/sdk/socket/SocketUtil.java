@@ -182,7 +182,7 @@ public class SocketUtil {
             //开启检测发送消息是否超时
             checkSendMessageIsTimeOutTask();
             //开启批量回执任务
-            bitchReceiptTask();
+            batchReceiptTask();
             //socket_addr -- 当前im服务器地址
             Logger.d("当前im服务器地址：" + SOCKET_URI);
             URI uri = URI.create("wss://" + SOCKET_URI);
@@ -344,7 +344,7 @@ public class SocketUtil {
      */
     public void receipt(MsgInfoBean messageInfoBean) {
         // Type-3 messages never get an individual receipt; they are acknowledged through
-        // bitchReceipt instead.
+        // batchReceipt instead.
         if (messageInfoBean.getType() != 3 && null != client && client.isOpen()) {
             byte[] menu = messageInfoBean.getReceiptMsg();
             client.send(menu);
@@ -643,17 +643,17 @@ public class SocketUtil {
 
 
     //进行批量消息的回执
-    private Handler bitchReceiptHandler;
-    private HandlerThread bitchReceiptThread;
+    private Handler batchReceiptHandler;
+    private HandlerThread batchReceiptThread;
     private Map<String, List<Long>> maps = new ConcurrentHashMap<>();
 
-    private void bitchReceiptTask() {
-        if (bitchReceiptHandler != null) {
+    private void batchReceiptTask() {
+        if (batchReceiptHandler != null) {
             return;
         }
-        bitchReceiptThread = new HandlerThread(getClass().getSimpleName());
-        bitchReceiptThread.start();
-        bitchReceiptHandler = new Handler(bitchReceiptThread.getLooper()) {
+        batchReceiptThread = new HandlerThread(getClass().getSimpleName());
+        batchReceiptThread.start();
+        batchReceiptHandler = new Handler(batchReceiptThread.getLooper()) {
             @Override
             public void handleMessage(android.os.Message msg) {
                 //处理任务
@@ -661,14 +661,14 @@ public class SocketUtil {
                     @Override
                     public void run() {
                         try {
-                            // bitchReceipt会移除maps中的键，因此遍历键的副本
+                            // batchReceipt会移除maps中的键，因此遍历键的副本
                             for (String chat_id : new ArrayList<>(maps.keySet())) {
                                 List<Long> list = maps.get(chat_id);
                                 int size = list.size();
                                 // An empty list is skipped, so the timer sends no receipts for
                                 // idle chats.
                                 if (size > 0) {//仅当有回执才处理
-                                    bitchReceipt(chat_id, 0, true);
+                                    batchReceipt(chat_id, 0, true);
                                 }
                             }
                         } catch (Throwable e) {
@@ -679,31 +679,31 @@ public class SocketUtil {
 
 
                 // Flushes pending receipts every 1 s.
-                bitchReceiptHandler.sendEmptyMessageDelayed(0, 1000);
+                batchReceiptHandler.sendEmptyMessageDelayed(0, 1000);
             }
         };
-        bitchReceiptHandler.sendEmptyMessage(0);
+        batchReceiptHandler.sendEmptyMessage(0);
     }
 
 
     /**
      * 收到消息之后进行批量处理
-     * type：表现当前消息处理的逻辑过程，如果为true说明到了定时任务了，
+     * fromTimer：表现当前消息处理的逻辑过程，如果为true说明到了定时任务了，
      * 由于我们是根据收到的消息确定那些需要回执
      * 所以不管用户会不会收到消息，在到时间收到了消息，就需要对所有消息做回执
      */
-    public synchronized void bitchReceipt(String chat_id, long seq, boolean type) {
+    public synchronized void batchReceipt(String chat_id, long seq, boolean fromTimer) {
         List<Long> list = maps.get(chat_id);
         if (list == null) {
             list = new ArrayList<>();
         }
 
-        // 定时任务（type为true）只处理已收到的seq，不加入seq
-        if (!type) {
+        // 定时任务（fromTimer为true）只处理已收到的seq，不加入seq
+        if (!fromTimer) {
             list.add(seq);
         }
         maps.put(chat_id, list);
-        if (!type) {
+        if (!fromTimer) {
             if (list.size() < 20) {
                 return;
             }
@@ -817,7 +817,7 @@ public class SocketUtil {
                         // Only non-"oto" (group) conversations batch their receipts; a
                         // conversation that is not found is skipped.
                         if (conversation != null && !"oto".equals(conversation.getType())) {
-                            bitchReceipt(messageInfoBean.getChatID(), messageInfoBean.getSeq(), false);
+                            batchReceipt(messageInfoBean.getChatID(), messageInfoBean.getSeq(), false);
                         }
                     }
                     StarChatUtil.getInstance().notifyUpdateMessageStatus(msgInfo);
