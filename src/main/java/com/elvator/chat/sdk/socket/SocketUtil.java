@@ -64,11 +64,11 @@ public class SocketUtil {
      */
     private ExecutorService pool = Executors.newScheduledThreadPool(3);
 
-    public static synchronized SocketUtil getInstance(Context mMContext) {
+    public static synchronized SocketUtil getInstance(Context context) {
         if (instance == null) {
-            mContext = mMContext;
+            mContext = context;
             instance = new SocketUtil();
-            help = new SocketHelp(mMContext, instance);
+            help = new SocketHelp(context, instance);
             mHandler = help.getMHandler();
         }
         return instance;
@@ -106,7 +106,7 @@ public class SocketUtil {
     }
 
     public interface ConnectListener {
-        void connectStatus(int status, String cstoken);
+        void connectStatus(int status, String message);
 
     }
 
@@ -346,14 +346,13 @@ public class SocketUtil {
         // Type-3 messages never get an individual receipt; they are acknowledged through
         // batchReceipt instead.
         if (messageInfoBean.getType() != 3 && null != client && client.isOpen()) {
-            byte[] menu = messageInfoBean.getReceiptMsg();
-            client.send(menu);
+            client.send(messageInfoBean.getReceiptMsg());
         }
     }
 
 
-    public void loadOfflineMessage(String customToken, long seq) {
-        List<Message> messageList = IMDataBase.getInstance(mContext).getMaxSeqMessage(customToken);
+    public void loadOfflineMessage(String chatId, long seq) {
+        List<Message> messageList = IMDataBase.getInstance(mContext).getMaxSeqMessage(chatId);
 
         String nonce = UUID.randomUUID().toString();
         final String sign =
@@ -521,9 +520,7 @@ public class SocketUtil {
                     //判断是否回执，发送超过10秒后服务器还没回执就超时
                     sMessageMap.put(msg.getMessage_id(), System.currentTimeMillis() / 1000);
                 }
-                MsgInfoBean msgface = new MsgInfoBean();
-                byte[] menu = msgface.getCommonMsg(msg);
-                client.send(menu);
+                client.send(new MsgInfoBean().getCommonMsg(msg));
             } else {
                 switchRoute();
                 if (15 != msg.getMsg_type()) {
@@ -544,10 +541,10 @@ public class SocketUtil {
     /**
      * 发送消息，目前总是返回false
      */
-    public Boolean sendMessage(Message msg, int resendFlag, byte[] menu) {
+    public Boolean sendMessage(Message msg, int resendFlag, byte[] frame) {
         if (client != null) {
             if (StarChatUtil.getInstance().isNeed_build_new_custom() && reLoginCustomListener != null) {//发送消息之前判读是否需要重新登录客服
-                reLoginCustomListener.reLogin(msg, menu);
+                reLoginCustomListener.reLogin(msg, frame);
             } else {//正常发送消息
                 int type = msg.getMsg_type();
                 if (client.isOpen()) {
@@ -566,7 +563,7 @@ public class SocketUtil {
                             StarChatUtil.getInstance().notifyReceiveMessageListener(msg);
                         }
                     }
-                    client.send(menu);
+                    client.send(frame);
                 } else {
                     if (15 != type && 17 != type && 16 != type) {
                         // Kept as to-be-sent rather than failed, unlike sendMsg.
@@ -734,9 +731,7 @@ public class SocketUtil {
         }
         if (client != null && client.isOpen()) {
             //把回执信息转成字节数组
-            MsgInfoBean messageInfoBean = new MsgInfoBean();
-            byte[] menu = messageInfoBean.getReceiptMsg(chat_id, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), Long.valueOf(start_seq), end_seq);
-            client.send(menu);
+            client.send(new MsgInfoBean().getReceiptMsg(chat_id, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), start_seq, end_seq));
         }
         // The list is dropped even when the socket is not open, so those seqs are never
         // acknowledged.
@@ -837,7 +832,7 @@ public class SocketUtil {
     }
 
     public interface ReLoginCustomListener {
-        void reLogin(Message msg, byte[] menu);
+        void reLogin(Message msg, byte[] frame);
     }
 
     //修改失败消息
