@@ -116,10 +116,9 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
 
                     3 -> { // 离线消息
                         cmdMsg?.getChatIdAndSeq { chatId, seq ->
-                            val longSeq = seq.toLong()
-                            wLog("离线消息chatId:" + chatId + ">>>seq:" + longSeq)
+                            wLog("离线消息chatId:" + chatId + ">>>seq:" + seq)
                             StarChatUtil.getInstance()
-                                .notifyOfflineMessageListener(chatId, longSeq)
+                                .notifyOfflineMessageListener(chatId, seq)
                         }
                     }
                 }
@@ -169,11 +168,11 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
                     10009, 10010 -> {//拉取离线消息 不存库
                         hintContentBean?.decodeContent()?.let {content->
                             val jsonObject = JSONObject(content)
-                            val svneSeq = jsonObject.optLong("SVE_SEQ")
-                            wLog("拉离线消息 loadOfflineMessage serverSeq：$svneSeq")
+                            val serverSeq = jsonObject.optLong("SVE_SEQ")
+                            wLog("拉离线消息 loadOfflineMessage serverSeq：$serverSeq")
                             // A missing or zero SVE_SEQ means there is nothing to pull, so no
                             // offline load is started.
-                            if (svneSeq != 0L) socketUtil.loadOfflineMessage(bean.chatID, svneSeq)
+                            if (serverSeq != 0L) socketUtil.loadOfflineMessage(bean.chatID, serverSeq)
                         }
                     }
 
