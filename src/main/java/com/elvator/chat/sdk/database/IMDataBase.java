@@ -164,10 +164,10 @@ public class IMDataBase {
     /**
      * 根据聊天id，拉取本地消息历史记录
      *
-     * @param msgId
+     * @param chatId
      * @return
      */
-    public LinkedList<Message> getMessageList(String msgId, int index, int count) {
+    public LinkedList<Message> getMessageList(String chatId, int index, int count) {
         LinkedList<Message> messages = new LinkedList<>();
 
         try {
@@ -175,7 +175,7 @@ public class IMDataBase {
             // rows and returns rows 40 to 59. count is therefore bound twice. Any error leaves the
             // list holding whatever was read so far, possibly empty.
             Cursor cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? order by message_seq desc limit ? * ? , ?",
-                    new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), index + "", count + "", count + ""});
+                    new String[]{chatId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), index + "", count + "", count + ""});
 
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -233,14 +233,14 @@ public class IMDataBase {
     /**
      * 根据聊天id，拉取本地消息历史记录
      *
-     * @param msgId
+     * @param chatId
      * @return
      */
-    public LinkedList<Message> getMessageList(String msgId, int index, int count, Long maxSeq) {
+    public LinkedList<Message> getMessageList(String chatId, int index, int count, Long maxSeq) {
         LinkedList<Message> messages;
         try {
             Cursor cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? order by message_seq desc limit ?, ?",
-                    new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), index + "", count + ""});
+                    new String[]{chatId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), index + "", count + ""});
             messages = toMessage(cursor);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -254,21 +254,21 @@ public class IMDataBase {
      * the order only: true gives newest first, false gives the rows just above maxSeq in ascending
      * order. Returns null on any error.
      */
-    public LinkedList<Message> getMessageList(String msgId, int index, int count, boolean isMax, Long maxSeq) {
+    public LinkedList<Message> getMessageList(String chatId, int index, int count, boolean isMax, Long maxSeq) {
         LinkedList<Message> messages;
         try {
             Cursor cursor;
-            String ID = Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id();
+            String owner = Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id();
             if (isMax) {
                 cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? and message_seq > ? order by message_seq desc limit ?, ?",
-                        new String[]{msgId, ID, maxSeq + "", index + "", count + ""});
+                        new String[]{chatId, owner, maxSeq + "", index + "", count + ""});
             } else {
                 cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? and message_seq > ? order by message_seq asc limit ?, ?",
-                        new String[]{msgId, ID, maxSeq + "", index + "", count + ""});
+                        new String[]{chatId, owner, maxSeq + "", index + "", count + ""});
             }
             messages = toMessage(cursor);
         } catch (Throwable e) {
-            Logger.d(msgId + " 查询本地数据异常：" + e);
+            Logger.d(chatId + " 查询本地数据异常：" + e);
             e.printStackTrace();
             return null;
         }
@@ -280,15 +280,15 @@ public class IMDataBase {
      * chat has no rows for this owner or when the query fails, so callers must handle null before
      * unboxing.
      */
-    public Long getMsgMineOrMaxSeq(String msgId, boolean isMax) {
+    public Long getMsgMinOrMaxSeq(String chatId, boolean isMax) {
         try {
             Cursor cursor;
             if (isMax) {
                 cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? order by message_seq desc limit ?, ?",
-                        new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), "0", "1"});
+                        new String[]{chatId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), "0", "1"});
             } else {
                 cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? order by message_seq asc limit ?, ?",
-                        new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), "0", "1"});
+                        new String[]{chatId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), "0", "1"});
             }
 
             cursor.moveToFirst();
@@ -309,16 +309,16 @@ public class IMDataBase {
     /**
      * 根据聊天id，拉取本地消息历史记录(根据查询endSeq来拉取消息)
      *
-     * @param msgId    群聊id
+     * @param chatId   群聊id
      * @param beginSeq 开始seq
      * @param endSeq   结束seq
      * @return
      */
-    public LinkedList<Message> getMessageList(String msgId, Long beginSeq, Long endSeq) {
+    public LinkedList<Message> getMessageList(String chatId, Long beginSeq, Long endSeq) {
         LinkedList<Message> messages;
         try {
             Cursor cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? and message_seq > ? and message_seq <= ? order by message_seq desc limit ?, ?",
-                    new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), beginSeq + "", endSeq + "", "0", (endSeq - beginSeq) + ""});
+                    new String[]{chatId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), beginSeq + "", endSeq + "", "0", (endSeq - beginSeq) + ""});
             messages = toMessage(cursor);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -393,14 +393,14 @@ public class IMDataBase {
     /**
      * 查询对话中最新消息
      *
-     * @param msgId
+     * @param chatId
      * @return
      */
-    public LinkedList<Message> getMaxSeqMessage(String msgId) {
+    public LinkedList<Message> getMaxSeqMessage(String chatId) {
         LinkedList<Message> messages = new LinkedList<>();
 
         Cursor cursor = db.rawQuery("select * from " + MSG_TABLE_NAME + " where chat_id = ? and owner = ? order by message_seq desc limit ? * ? , ?",
-                new String[]{msgId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), "0", "1", "1"});
+                new String[]{chatId, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), "0", "1", "1"});
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
