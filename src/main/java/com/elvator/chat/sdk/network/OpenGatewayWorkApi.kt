@@ -13,7 +13,7 @@ import com.elvator.chat.sdk.bean.DownLoadUrl
 import com.elvator.chat.sdk.bean.EmojiResponse
 import com.elvator.chat.sdk.bean.EntryCodeResponseBean
 import com.elvator.chat.sdk.bean.EntryConfigResponseBean
-import com.elvator.chat.sdk.bean.FagCategoryResponseBean
+import com.elvator.chat.sdk.bean.FaqCategoryResponseBean
 import com.elvator.chat.sdk.bean.FaqInfoBean
 import com.elvator.chat.sdk.bean.FaqListBean
 import com.elvator.chat.sdk.bean.GoodsResponse
@@ -110,7 +110,7 @@ interface OpenGatewayWorkApi {
     suspend fun customEntryConfig(@Body requestBody: RequestBody): BaseResponse<EntryConfigResponseBean>
 
     @POST("customer/entry/faq/category")
-    suspend fun faqCustomerCategory(@Body requestBody: RequestBody): BaseResponse<FagCategoryResponseBean>
+    suspend fun faqCustomerCategory(@Body requestBody: RequestBody): BaseResponse<FaqCategoryResponseBean>
 
     /**
      * This path starts with "/". Retrofit resolves it from the host root, so any path segments in

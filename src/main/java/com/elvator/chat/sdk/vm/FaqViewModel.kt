@@ -2,7 +2,7 @@ package com.elvator.chat.sdk.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.elvator.chat.sdk.bean.FagCategoryResponseBean
+import com.elvator.chat.sdk.bean.FaqCategoryResponseBean
 import com.elvator.chat.sdk.bean.FaqBean
 import com.elvator.chat.sdk.bean.FaqListBean
 import com.elvator.chat.sdk.common.tools.MConstant
@@ -21,7 +21,7 @@ class FaqViewModel : ViewModel() {
     val liveDataFaqInfo = MutableLiveData<FaqBean?>()
     val liveDataNavTitle = MutableLiveData<String?>()
     val liveResponseData = MutableLiveData<BaseResponse<*>?>()
-    val liveDataCategory = MutableLiveData<FagCategoryResponseBean?>()
+    val liveDataCategory = MutableLiveData<FaqCategoryResponseBean?>()
 
     /** The FAQ home: top categories with their children. */
     fun getFaqList() {

@@ -1,6 +1,6 @@
 package com.elvator.chat.sdk.bean
 
-data class FagCategoryResponseBean(
+data class FaqCategoryResponseBean(
     val nav_msg: String? = null,
     val category_name: String? = null,
     val category_iterms: List<FaqBean>? = null,
