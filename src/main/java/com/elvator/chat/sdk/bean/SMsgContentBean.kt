@@ -65,7 +65,7 @@ data class SMsgContentBean(
         return msgContent ?: (MSG?.let { WCommonUtil.fromBase64String(it) }).also { msgContent = it }
     }
 
-    val cMDMsg: CmdMsgBean? get() {
+    val cmdMsg: CmdMsgBean? get() {
         val msgContent = decodeMsg() ?: return null
         // Only text starting with "{" is parsed as CmdMsgBean; any other content yields null.
         if (msgContent.startsWith("{")) {
@@ -76,10 +76,10 @@ data class SMsgContentBean(
         return null
     }
     val hintContentBean: CmdMsgBean? get() {
-        return cMDMsg
+        return cmdMsg
     }
 
-    val ts: Long? get() {
+    val timeDifference: Long? get() {
         return try {
             decodeMsg()?.let {
                 val jsonObject = JSONObject(it)

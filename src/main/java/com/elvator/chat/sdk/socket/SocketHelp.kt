@@ -78,7 +78,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
                 // The server timestamp is recorded once, from the first heartbeat reply only.
                 // Later replies never overwrite it.
                 if (timeDifference == null) {//没有时间测试过
-                    timeDifference = bean.content?.ts
+                    timeDifference = bean.content?.timeDifference
                 }
                 stopTimer()
             }
@@ -97,7 +97,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
             }
 
             4 -> { //服务器指令
-                val cmdMsg = bean.content?.cMDMsg
+                val cmdMsg = bean.content?.cmdMsg
                 wLog("进入指令:$cmdMsg")
                 when (cmdMsg?.type) {
                     2 -> {

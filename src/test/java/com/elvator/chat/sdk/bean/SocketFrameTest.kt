@@ -98,16 +98,16 @@ class SocketFrameTest {
         val beat = json(MsgInfoBean().getHeartbeatMsg())
         assertEquals(1, beat.getInt("Type"))
         assertTrue(Math.abs(JSONObject(body(beat)).getLong("TS") - now / 1000) <= 2)
-        val offset = SMsgContentBean(1).initMsg("""{"TS":${now / 1000 + 3600}}""").ts!!
+        val offset = SMsgContentBean(1).initMsg("""{"TS":${now / 1000 + 3600}}""").timeDifference!!
         assertTrue(offset in 3_595_000..3_600_000)
-        assertNull(SMsgContentBean(1).initMsg("not json").ts)
+        assertNull(SMsgContentBean(1).initMsg("not json").timeDifference)
 
-        val offline = SMsgContentBean().initMsg("""{"Type":3,"Content":"${b64("""{"ChatID":"c1","Seq":42}""")}"}""").cMDMsg!!
+        val offline = SMsgContentBean().initMsg("""{"Type":3,"Content":"${b64("""{"ChatID":"c1","Seq":42}""")}"}""").cmdMsg!!
         var got: Pair<String, Long>? = null
         offline.getChatIdAndSeq { chatId, seq -> got = chatId to seq }
         assertEquals(listOf(3, "c1" to 42L), listOf(offline.type, got))
         val hint = SMsgContentBean().initMsg("""{"Type":10003,"Content":"${b64("m1")}"}""").hintContentBean!!
         assertEquals(listOf(10003, "m1"), listOf(hint.type, hint.decodeContent()))
-        assertNull(SMsgContentBean().initMsg("plain").cMDMsg)
+        assertNull(SMsgContentBean().initMsg("plain").cmdMsg)
     }
 }
