@@ -13,34 +13,34 @@ data class SMsgContentBean(
 ) {
 
     fun initMsg(content: String): SMsgContentBean {
-        val contentBase64 = content.toByteArray()
-        this.MSG = Base64.encodeToString(contentBase64, Base64.DEFAULT)
+        val contentBytes = content.toByteArray()
+        this.MSG = Base64.encodeToString(contentBytes, Base64.DEFAULT)
         return this
     }
 
     fun initReceiptMsg(msgId: String?, seq: Long?): SMsgContentBean {
-        val contentBase64 = MConstant.gson.toJson(
+        val contentBytes = MConstant.gson.toJson(
              ReceiptContentMsgBean(null,msgId,seq,null,null)
 
         ).toByteArray()
-        this.MSG = Base64.encodeToString(contentBase64, Base64.DEFAULT)
+        this.MSG = Base64.encodeToString(contentBytes, Base64.DEFAULT)
         return this
     }
     //按序号区间的已读回执MSG封装
 
 
     fun initReceiptMsg(seq: Long?, endSeq: Long): SMsgContentBean {
-        val contentBase64 = MConstant.gson.toJson(
+        val contentBytes = MConstant.gson.toJson(
             ReceiptContentMsgBean(null,null,seq,endSeq,null)
         ).toByteArray()
-        this.MSG = Base64.encodeToString(contentBase64, Base64.DEFAULT)
+        this.MSG = Base64.encodeToString(contentBytes, Base64.DEFAULT)
         return this
     }
 
     fun initBreatheMsg() {
-        val contentBase64 =
+        val contentBytes =
             MConstant.gson.toJson(BreatheContentMsgBean()).toByteArray()
-        this.MSG = Base64.encodeToString(contentBase64, Base64.DEFAULT)
+        this.MSG = Base64.encodeToString(contentBytes, Base64.DEFAULT)
     }
 
     fun initDeletedUnread() {
@@ -50,10 +50,10 @@ data class SMsgContentBean(
 
         )
         WCommonUtil.wLog("清除消息角标的Content->MSG：" + msgContent)
-        val contentBase64 =
+        val contentBytes =
             msgContent.toByteArray()
 
-        this.MSG = Base64.encodeToString(contentBase64, Base64.DEFAULT)
+        this.MSG = Base64.encodeToString(contentBytes, Base64.DEFAULT)
     }
 
 
