@@ -10,5 +10,5 @@ data class EntryConfigBean(
     val data_id: Int? = null,
     val show_customer: Int? = null
 ) {
-    constructor(jumpType: Int?, jumpPlayId: Int?) : this(type = jumpType, data_id = jumpPlayId)
+    constructor(jumpType: Int?, jumpDataId: Int?) : this(type = jumpType, data_id = jumpDataId)
 }

@@ -31,11 +31,11 @@ data class  ImgListBean (
         imgPath: String? = null, imgThumbPath: String? = null, videoPath: String? = null, imgType: Int? = null,
         type: Int? = null, fileType: Int? = null, imgWidth: Float? = null, imgHeight: Float? = null,
         videoDuration: String? = null, msgId: String? = null, name: String? = null, time: Long? = null,
-        headPortrait: String? = null, fileBean1: FileDetails? = null, html: String? = null, text: CharSequence? = null,
+        headPortrait: String? = null, fileDetails: FileDetails? = null, html: String? = null, text: CharSequence? = null,
         isEmojiTmp: Boolean = false, attachment: String? = null, coverUrl: String? = null, attachmentRemark: String? = null
     ) : this(
         imgPath ?: coverUrl, imgThumbPath, videoPath ?: attachment, imgType ?: type ?: fileType ?: 0, msgId, name, time,
-        headPortrait, html, text, imgWidth, imgHeight, videoDuration ?: attachmentRemark ?: "0", isEmojiTmp, fileBean1
+        headPortrait, html, text, imgWidth, imgHeight, videoDuration ?: attachmentRemark ?: "0", isEmojiTmp, fileDetails
     )
 
     /**

@@ -22,7 +22,7 @@ class AiGuessAdapter:
             root.setOnClickListener {
                 // Builds a jump of type 2 carrying only the item's data_id; all other fields keep
                 // their defaults.
-                val jumpBean = EntryConfigBean(jumpType = 2, jumpPlayId = item.data_id)
+                val jumpBean = EntryConfigBean(jumpType = 2, jumpDataId = item.data_id)
                 JumpUtils.jump(jumpBean)
             }
         }

@@ -53,7 +53,7 @@ object RichTextAnalyzeUtils {
         if (content != null && content.contains("<file")) {
             //文件
             analysisFileContent(content)?.let {
-                return arrayListOf(ImgListBean(type = 4, fileBean1 = it))
+                return arrayListOf(ImgListBean(type = 4, fileDetails = it))
             }
             return null
         }
