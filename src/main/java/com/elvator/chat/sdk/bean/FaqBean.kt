@@ -89,8 +89,7 @@ data class FaqBean(
         this.attachments?.let { data ->
             val list1 = data.filter { it.attachment_type == 2 }
             val list2 = data.filter { it.attachment_type != 2 }
-            val rs = Pair(list1, list2)
-            target = Pair(rs.first, rs.second)
+            target = Pair(list1, list2)
         }
         return target
     }

@@ -212,7 +212,7 @@ data class GoodsDataBeans(
         val formatPrice = getPriceData()
         if(formatPrice != null){
             val original_price = formatPrice.original_price
-            val currency_symbol_position = formatPrice!!.currency_symbol_position
+            val currency_symbol_position = formatPrice.currency_symbol_position
             val currency_symbol = formatPrice.currency_symbol
             if(original_price != null){
                 var str = ""
@@ -301,22 +301,20 @@ data class GoodsDataBeans(
                 // Unlike getFormattedPrice, a single-SKU price ignores the caller's symbol and
                 // position and uses only the SKU's own values. The space is trimmed away when the
                 // symbol is empty, e.g. "12.5" rather than " 12.5".
-                val result = if(price?.currency_symbol_position != null && price.currency_symbol_position == 2){
+                return if(price?.currency_symbol_position != null && price.currency_symbol_position == 2){
                     "${price.current_price ?: ""} ${price.currency_symbol ?: ""}".trim()
                 }else{
                     "${price?.currency_symbol ?: ""} ${price?.current_price ?: ""}".trim()
                 }
-                return result
             }
         }else{
 
             // Here the empty-string fallback means the symbol is never null, so an empty symbol
             // yields just the trimmed amount.
-            val finalCurrency = currencySymbol ?: (getPriceData()?.currency_symbol  ?: currency ?: "")
+            val currencySymbolStr = currencySymbol ?: (getPriceData()?.currency_symbol  ?: currency ?: "")
 
             val finalPosition = currencySymbolPosition ?: (getPriceData()?.currency_symbol_position ?: currency_symbol_position)
 
-            val currencySymbolStr = finalCurrency
             val amountStr = getPriceData()?.current_price
             if(TextUtils.isEmpty(amountStr)) return ""
             return if (finalPosition == 2) "$amountStr $currencySymbolStr".trim() else "$currencySymbolStr $amountStr".trim()
