@@ -78,7 +78,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
                 // The server timestamp is recorded once, from the first heartbeat reply only.
                 // Later replies never overwrite it.
                 if (timeDifference == null) {//没有时间测试过
-                    timeDifference = bean.content?.ts
+                    timeDifference = bean.content?.timeDifference
                 }
                 stopTimer()
             }
@@ -89,7 +89,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
             2,
             3 -> {//3：批量回执，其余：单条回执
                 if (bean.type == 3) {
-                    socketUtil.bitchReceipt(bean.chatID, bean.seq ?: 0L, false)
+                    socketUtil.batchReceipt(bean.chatID, bean.seq ?: 0L, false)
                 } else {
                     socketUtil.receipt(bean)
                 }
@@ -97,7 +97,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
             }
 
             4 -> { //服务器指令
-                val cmdMsg = bean.content?.cMDMsg
+                val cmdMsg = bean.content?.cmdMsg
                 wLog("进入指令:$cmdMsg")
                 when (cmdMsg?.type) {
                     2 -> {
@@ -116,10 +116,9 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
 
                     3 -> { // 离线消息
                         cmdMsg?.getChatIdAndSeq { chatId, seq ->
-                            val longSeq = seq.toLong()
-                            wLog("离线消息chatId:" + chatId + ">>>seq:" + longSeq)
+                            wLog("离线消息chatId:" + chatId + ">>>seq:" + seq)
                             StarChatUtil.getInstance()
-                                .notifyOfflineMessageListener(chatId, longSeq)
+                                .notifyOfflineMessageListener(chatId, seq)
                         }
                     }
                 }
@@ -169,11 +168,11 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
                     10009, 10010 -> {//拉取离线消息 不存库
                         hintContentBean?.decodeContent()?.let {content->
                             val jsonObject = JSONObject(content)
-                            val svneSeq = jsonObject.optLong("SVE_SEQ")
-                            wLog("拉离线消息 loadOfflineMessage serverSeq：$svneSeq")
+                            val serverSeq = jsonObject.optLong("SVE_SEQ")
+                            wLog("拉离线消息 loadOfflineMessage serverSeq：$serverSeq")
                             // A missing or zero SVE_SEQ means there is nothing to pull, so no
                             // offline load is started.
-                            if (svneSeq != 0L) socketUtil.loadOfflineMessage(bean.chatID, svneSeq)
+                            if (serverSeq != 0L) socketUtil.loadOfflineMessage(bean.chatID, serverSeq)
                         }
                     }
 

@@ -64,11 +64,11 @@ public class SocketUtil {
      */
     private ExecutorService pool = Executors.newScheduledThreadPool(3);
 
-    public static synchronized SocketUtil getInstance(Context mMContext) {
+    public static synchronized SocketUtil getInstance(Context context) {
         if (instance == null) {
-            mContext = mMContext;
+            mContext = context;
             instance = new SocketUtil();
-            help = new SocketHelp(mMContext, instance);
+            help = new SocketHelp(context, instance);
             mHandler = help.getMHandler();
         }
         return instance;
@@ -106,7 +106,7 @@ public class SocketUtil {
     }
 
     public interface ConnectListener {
-        void connectStatus(int status, String cstoken);
+        void connectStatus(int status, String message);
 
     }
 
@@ -182,7 +182,7 @@ public class SocketUtil {
             //开启检测发送消息是否超时
             checkSendMessageIsTimeOutTask();
             //开启批量回执任务
-            bitchReceiptTask();
+            batchReceiptTask();
             //socket_addr -- 当前im服务器地址
             Logger.d("当前im服务器地址：" + SOCKET_URI);
             URI uri = URI.create("wss://" + SOCKET_URI);
@@ -344,16 +344,15 @@ public class SocketUtil {
      */
     public void receipt(MsgInfoBean messageInfoBean) {
         // Type-3 messages never get an individual receipt; they are acknowledged through
-        // bitchReceipt instead.
+        // batchReceipt instead.
         if (messageInfoBean.getType() != 3 && null != client && client.isOpen()) {
-            byte[] menu = messageInfoBean.getReceiptMsg();
-            client.send(menu);
+            client.send(messageInfoBean.getReceiptMsg());
         }
     }
 
 
-    public void loadOfflineMessage(String customToken, long seq) {
-        List<Message> messageList = IMDataBase.getInstance(mContext).getMaxSeqMessage(customToken);
+    public void loadOfflineMessage(String chatId, long seq) {
+        List<Message> messageList = IMDataBase.getInstance(mContext).getMaxSeqMessage(chatId);
 
         String nonce = UUID.randomUUID().toString();
         final String sign =
@@ -521,9 +520,7 @@ public class SocketUtil {
                     //判断是否回执，发送超过10秒后服务器还没回执就超时
                     sMessageMap.put(msg.getMessage_id(), System.currentTimeMillis() / 1000);
                 }
-                MsgInfoBean msgface = new MsgInfoBean();
-                byte[] menu = msgface.getCommonMsg(msg);
-                client.send(menu);
+                client.send(new MsgInfoBean().getCommonMsg(msg));
             } else {
                 switchRoute();
                 if (15 != msg.getMsg_type()) {
@@ -544,10 +541,10 @@ public class SocketUtil {
     /**
      * 发送消息，目前总是返回false
      */
-    public Boolean sendMessage(Message msg, int resendFlag, byte[] menu) {
+    public Boolean sendMessage(Message msg, int resendFlag, byte[] frame) {
         if (client != null) {
             if (StarChatUtil.getInstance().isNeed_build_new_custom() && reLoginCustomListener != null) {//发送消息之前判读是否需要重新登录客服
-                reLoginCustomListener.reLogin(msg, menu);
+                reLoginCustomListener.reLogin(msg, frame);
             } else {//正常发送消息
                 int type = msg.getMsg_type();
                 if (client.isOpen()) {
@@ -566,7 +563,7 @@ public class SocketUtil {
                             StarChatUtil.getInstance().notifyReceiveMessageListener(msg);
                         }
                     }
-                    client.send(menu);
+                    client.send(frame);
                 } else {
                     if (15 != type && 17 != type && 16 != type) {
                         // Kept as to-be-sent rather than failed, unlike sendMsg.
@@ -643,17 +640,17 @@ public class SocketUtil {
 
 
     //进行批量消息的回执
-    private Handler bitchReceiptHandler;
-    private HandlerThread bitchReceiptThread;
+    private Handler batchReceiptHandler;
+    private HandlerThread batchReceiptThread;
     private Map<String, List<Long>> maps = new ConcurrentHashMap<>();
 
-    private void bitchReceiptTask() {
-        if (bitchReceiptHandler != null) {
+    private void batchReceiptTask() {
+        if (batchReceiptHandler != null) {
             return;
         }
-        bitchReceiptThread = new HandlerThread(getClass().getSimpleName());
-        bitchReceiptThread.start();
-        bitchReceiptHandler = new Handler(bitchReceiptThread.getLooper()) {
+        batchReceiptThread = new HandlerThread(getClass().getSimpleName());
+        batchReceiptThread.start();
+        batchReceiptHandler = new Handler(batchReceiptThread.getLooper()) {
             @Override
             public void handleMessage(android.os.Message msg) {
                 //处理任务
@@ -661,14 +658,14 @@ public class SocketUtil {
                     @Override
                     public void run() {
                         try {
-                            // bitchReceipt会移除maps中的键，因此遍历键的副本
+                            // batchReceipt会移除maps中的键，因此遍历键的副本
                             for (String chat_id : new ArrayList<>(maps.keySet())) {
                                 List<Long> list = maps.get(chat_id);
                                 int size = list.size();
                                 // An empty list is skipped, so the timer sends no receipts for
                                 // idle chats.
                                 if (size > 0) {//仅当有回执才处理
-                                    bitchReceipt(chat_id, 0, true);
+                                    batchReceipt(chat_id, 0, true);
                                 }
                             }
                         } catch (Throwable e) {
@@ -679,31 +676,31 @@ public class SocketUtil {
 
 
                 // Flushes pending receipts every 1 s.
-                bitchReceiptHandler.sendEmptyMessageDelayed(0, 1000);
+                batchReceiptHandler.sendEmptyMessageDelayed(0, 1000);
             }
         };
-        bitchReceiptHandler.sendEmptyMessage(0);
+        batchReceiptHandler.sendEmptyMessage(0);
     }
 
 
     /**
      * 收到消息之后进行批量处理
-     * type：表现当前消息处理的逻辑过程，如果为true说明到了定时任务了，
+     * fromTimer：表现当前消息处理的逻辑过程，如果为true说明到了定时任务了，
      * 由于我们是根据收到的消息确定那些需要回执
      * 所以不管用户会不会收到消息，在到时间收到了消息，就需要对所有消息做回执
      */
-    public synchronized void bitchReceipt(String chat_id, long seq, boolean type) {
+    public synchronized void batchReceipt(String chat_id, long seq, boolean fromTimer) {
         List<Long> list = maps.get(chat_id);
         if (list == null) {
             list = new ArrayList<>();
         }
 
-        // 定时任务（type为true）只处理已收到的seq，不加入seq
-        if (!type) {
+        // 定时任务（fromTimer为true）只处理已收到的seq，不加入seq
+        if (!fromTimer) {
             list.add(seq);
         }
         maps.put(chat_id, list);
-        if (!type) {
+        if (!fromTimer) {
             if (list.size() < 20) {
                 return;
             }
@@ -734,9 +731,7 @@ public class SocketUtil {
         }
         if (client != null && client.isOpen()) {
             //把回执信息转成字节数组
-            MsgInfoBean messageInfoBean = new MsgInfoBean();
-            byte[] menu = messageInfoBean.getReceiptMsg(chat_id, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), Long.valueOf(start_seq), end_seq);
-            client.send(menu);
+            client.send(new MsgInfoBean().getReceiptMsg(chat_id, Objects.requireNonNull(MConstant.INSTANCE.getCusResultBean()).getSession_id(), start_seq, end_seq));
         }
         // The list is dropped even when the socket is not open, so those seqs are never
         // acknowledged.
@@ -817,7 +812,7 @@ public class SocketUtil {
                         // Only non-"oto" (group) conversations batch their receipts; a
                         // conversation that is not found is skipped.
                         if (conversation != null && !"oto".equals(conversation.getType())) {
-                            bitchReceipt(messageInfoBean.getChatID(), messageInfoBean.getSeq(), false);
+                            batchReceipt(messageInfoBean.getChatID(), messageInfoBean.getSeq(), false);
                         }
                     }
                     StarChatUtil.getInstance().notifyUpdateMessageStatus(msgInfo);
@@ -837,7 +832,7 @@ public class SocketUtil {
     }
 
     public interface ReLoginCustomListener {
-        void reLogin(Message msg, byte[] menu);
+        void reLogin(Message msg, byte[] frame);
     }
 
     //修改失败消息
