@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
-import com.elvator.chat.sdk.common.view.ClickMovementMethod
+import com.elvator.chat.sdk.common.view.ClickableSpanTouchListener
 import java.util.regex.Pattern
 
 object LinkUtil {
@@ -133,7 +133,7 @@ object LinkUtil {
         this.text = finalSpannable.trimEnd()
         // The touch listener, not a movement method, dispatches span clicks here; without it the
         // ClickableSpans never fire.
-        this.setOnTouchListener(ClickMovementMethod.newInstance())
+        this.setOnTouchListener(ClickableSpanTouchListener.getInstance())
         this.highlightColor = Color.TRANSPARENT // 关闭点击时的背景高亮
     }
 

@@ -64,7 +64,7 @@ import com.elvator.chat.sdk.common.listener.ImgClickBackListener
 import com.elvator.chat.sdk.common.tools.language.LanguageUtil
 import com.elvator.chat.sdk.common.tools.permission.PermissionFragment
 import com.elvator.chat.sdk.common.view.AlertDialog
-import com.elvator.chat.sdk.common.view.ClickMovementMethod
+import com.elvator.chat.sdk.common.view.ClickableSpanTouchListener
 import com.elvator.chat.sdk.common.view.rich.MyTagHandler
 
 import java.io.File
@@ -399,7 +399,7 @@ object WCommonUtil {
         }
         text = clickableHtmlBuilder
         // 设置触摸监听器
-        setOnTouchListener(ClickMovementMethod.newInstance())
+        setOnTouchListener(ClickableSpanTouchListener.getInstance())
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView
  * Touch listener for a TextView: a tap on a [ClickableSpan] clicks it; other touches pass on, so the
  * row around the text still gets its clicks and long presses.
  */
-class ClickMovementMethod private constructor() : View.OnTouchListener {
+class ClickableSpanTouchListener private constructor() : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val tv = v as? TextView ?: return false
@@ -28,8 +28,8 @@ class ClickMovementMethod private constructor() : View.OnTouchListener {
     }
 
     companion object {
-        private val instance by lazy { ClickMovementMethod() }
+        private val instance by lazy { ClickableSpanTouchListener() }
 
-        fun newInstance(): View.OnTouchListener = instance
+        fun getInstance(): View.OnTouchListener = instance
     }
 }
