@@ -65,7 +65,7 @@ import com.elvator.chat.sdk.common.tools.WCommonUtil.setNewInstance
 import com.elvator.chat.sdk.common.tools.downLoad.StarDownloadManager
 import com.elvator.chat.sdk.common.tools.upload.UploadManager
 import com.elvator.chat.sdk.common.tools.upload.UploadState
-import com.elvator.chat.sdk.common.view.MyLayoutManager
+import com.elvator.chat.sdk.common.view.FlowLayoutManager
 import com.elvator.chat.sdk.common.view.MyWebView
 import com.elvator.chat.sdk.common.view.ratingbar.AndRatingBar
 import com.elvator.chat.sdk.common.view.rich.RichTextAnalyzeUtils
@@ -1241,7 +1241,7 @@ class ChatControl(
 
             val rvGlossary = holder.getView<RecyclerView>(R.id.rv_commentGlossary)
             rvGlossary.visibility = View.VISIBLE
-            rvGlossary.layoutManager = MyLayoutManager().apply {
+            rvGlossary.layoutManager = FlowLayoutManager().apply {
                 setAutoMeasureEnabled(true)
             }
             var glossaryAdapter: CommentGlossaryAdapter? = CommentGlossaryAdapter()
@@ -1334,7 +1334,7 @@ class ChatControl(
                     // 设置可见
                     visibility = View.VISIBLE
 
-                    setLayoutManager(MyLayoutManager().apply {
+                    setLayoutManager(FlowLayoutManager().apply {
                         setAutoMeasureEnabled(true)
                     })
 

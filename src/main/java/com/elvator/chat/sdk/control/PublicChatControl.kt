@@ -41,7 +41,7 @@ import com.elvator.chat.sdk.common.tools.WCommonUtil.isLandscape
 import com.elvator.chat.sdk.common.tools.WCommonUtil.setNewInstance
 import com.elvator.chat.sdk.common.tools.WCommonUtil.toJSONObject
 import com.elvator.chat.sdk.common.tools.WCommonUtil.wLog
-import com.elvator.chat.sdk.common.view.MyLayoutManager
+import com.elvator.chat.sdk.common.view.FlowLayoutManager
 import com.elvator.chat.sdk.database.IMDataBase
 import com.elvator.chat.sdk.databinding.StarActChatBinding
 import com.elvator.chat.sdk.entity.Message
@@ -388,7 +388,7 @@ class PublicChatControl(
 
     fun initSelectUI() {
         binding.inSelector.also { inflate ->
-            inflate.recyclerView.layoutManager = MyLayoutManager().apply { isAutoMeasureEnabled = true }
+            inflate.recyclerView.layoutManager = FlowLayoutManager().apply { isAutoMeasureEnabled = true }
             inflate.recyclerView.adapter = selectAdapter
             selectAdapter.setChatBinding(binding)
             inflate.tvPackUp.setOnClickListener { hideSelect() }

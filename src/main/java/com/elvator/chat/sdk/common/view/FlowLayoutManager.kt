@@ -7,7 +7,7 @@ import kotlin.math.max
 /**
  * Flow layout: items are laid out left to right and wrap to a new line when the row is full.
  */
-class MyLayoutManager : RecyclerView.LayoutManager() {
+class FlowLayoutManager : RecyclerView.LayoutManager() {
 
     override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
