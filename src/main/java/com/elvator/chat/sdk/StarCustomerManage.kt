@@ -37,7 +37,7 @@ class StarCustomerManage private constructor() {
         NConstant.OPEN_GATEWAY_BASE_URLS = gatewayBaseUrls
         MConstant.SOCKET_BASE_URLS = socketUris
         MConstant.rqLoginBean = gameInfo.getLoginRqBean(application)
-        MultiLinkUtils.starTest(application)
+        MultiLinkUtils.startTest(application)
     }
 
     /** Opens the chat from the given Activity, else from the one in front. */

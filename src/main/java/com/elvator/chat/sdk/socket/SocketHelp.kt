@@ -13,7 +13,7 @@ import com.elvator.chat.sdk.common.tools.MConstant.timeDifference
 import com.elvator.chat.sdk.common.tools.WCommonUtil.fromBase64String
 import com.elvator.chat.sdk.common.tools.WCommonUtil.isJsonStr
 import com.elvator.chat.sdk.common.tools.WCommonUtil.toJSONObject
-import com.elvator.chat.sdk.common.tools.WCommonUtil.toStringWithString
+import com.elvator.chat.sdk.common.tools.WCommonUtil.toUtf8String
 import com.elvator.chat.sdk.common.tools.WCommonUtil.wLog
 import com.elvator.chat.sdk.common.tools.WCommonUtil.wLogE
 import com.elvator.chat.sdk.database.IMDataBase
@@ -53,7 +53,7 @@ class SocketHelp(private val context: Context, private val socketUtil: SocketUti
     fun msgAnalysis(buffer: ByteBuffer?) {
         if (buffer == null) return
         try {
-            val jStr = toStringWithString(buffer)
+            val jStr = toUtf8String(buffer)
             wLog("收到消息并解析后》》jStr:$jStr")
             val msgInfoBean = gson.fromJson(
                 jStr,

@@ -91,8 +91,8 @@ abstract class WBaseActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity(),
     }
 
 
-    fun <T : ViewModel> createViewModel(claaz: Class<T>): T {
-        return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(claaz)
+    fun <T : ViewModel> createViewModel(clazz: Class<T>): T {
+        return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(clazz)
     }
 
 

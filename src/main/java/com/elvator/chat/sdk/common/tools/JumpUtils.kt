@@ -55,9 +55,9 @@ object JumpUtils {
                 // A null response does nothing, with no toast and no jump.
                 it?.let {
                     entryConfigList = it
-                    val entryConfigBean1 = it.items?.firstOrNull { item -> item.entry_code == entryCode }
-                    if (null != entryConfigBean1) {
-                        jump(entryConfigBean1)
+                    val fetchedEntryConfigBean = it.items?.firstOrNull { item -> item.entry_code == entryCode }
+                    if (null != fetchedEntryConfigBean) {
+                        jump(fetchedEntryConfigBean)
                     } else {
                         if (ChatApplication.applicationIsInitialized()) {
                             toast(ChatApplication.INSTANT.getString(R.string.star_canFindTheEntrance, entryCode))

@@ -40,7 +40,7 @@ object MultiLinkUtils {
 
     private var spPongBean = SpPongBean()
 
-    fun starTest(context: Context) {
+    fun startTest(context: Context) {
         try {
             val clientConfigBean = ClientConfigUtils.getAppConfig()
             if (clientConfigBean.im_gateway == null || clientConfigBean.im_gateway!!.size < 2) {

@@ -132,7 +132,7 @@ object WCommonUtil {
         }
     }
 
-    fun ByteBuffer.toStringWithString(): String {
+    fun ByteBuffer.toUtf8String(): String {
         // 读取 ByteBuffer 内容到字节数组
         val bytes = ByteArray(remaining())
         get(bytes)
@@ -207,9 +207,9 @@ object WCommonUtil {
         return false
     }
 
-    fun getInitImageScale(activity: Activity, mbitmap: Bitmap): Float {
+    fun getInitImageScale(activity: Activity, bitmap: Bitmap): Float {
         // 优先检查图片尺寸
-        if (mbitmap.width <= 0 || mbitmap.height <= 0) {
+        if (bitmap.width <= 0 || bitmap.height <= 0) {
             "getInitImageScale: 无效的Bitmap尺寸，返回默认缩放比例 1.0f".wLogE()
             return 1.0f
         }
@@ -236,8 +236,8 @@ object WCommonUtil {
             return 1.0f
         }
         // 计算合适的缩放比例（保持长宽比）
-        val scaleW = screenWidth.toFloat() / mbitmap.width
-        val scaleH = screenHeight.toFloat() / mbitmap.height
+        val scaleW = screenWidth.toFloat() / bitmap.width
+        val scaleH = screenHeight.toFloat() / bitmap.height
         // Taking the smaller of the two ratios makes the whole bitmap fit while keeping its aspect
         // ratio. For example, a 1080x1920 area with a 2160x1920 bitmap gives min(0.5, 1.0) = 0.5.
         return min(scaleW, scaleH)
@@ -347,7 +347,7 @@ object WCommonUtil {
     /**
      * 反转义常见的HTML实体
      */
-    fun translation(content: String?): String? {
+    fun unescapeHtmlEntities(content: String?): String? {
         var newContent = content
         if (TextUtils.isEmpty(newContent)) return newContent
         // "&amp;" is decoded after "&lt;" and "&gt;", so "&amp;lt;" becomes "&lt;", not "<".
@@ -759,7 +759,7 @@ object WCommonUtil {
         }
     }
 
-    fun imgTopBase64Str(imgPath: String?): String? {
+    fun imgToBase64Str(imgPath: String?): String? {
         return if (TextUtils.isEmpty(imgPath))null
         else {
             try {
@@ -919,11 +919,11 @@ object WCommonUtil {
     fun Context.getStringInLocale(@StringRes resourceId: Int, languageCode: String): String{
         val tempLocale = LanguageUtil.getLocale(languageCode)
         // Create a configuration for the desired locale
-        val originalConfig = Configuration(resources.configuration)
-        originalConfig.setLocale(tempLocale)
+        val localeConfig = Configuration(resources.configuration)
+        localeConfig.setLocale(tempLocale)
 
         // Create a context with the desired locale
-        val localizedContext = createConfigurationContext(originalConfig)
+        val localizedContext = createConfigurationContext(localeConfig)
         // Get the string from the resources of the localized context
         return localizedContext.resources.getString(resourceId)
     }
@@ -932,11 +932,11 @@ object WCommonUtil {
         try {
             val tempLocale = LanguageUtil.getLocale(languageCode)
             // Create a configuration for the desired locale
-            val originalConfig = Configuration(resources.configuration)
-            originalConfig.setLocale(tempLocale)
+            val localeConfig = Configuration(resources.configuration)
+            localeConfig.setLocale(tempLocale)
 
             // Create a context with the desired locale
-            val localizedContext = createConfigurationContext(originalConfig)
+            val localizedContext = createConfigurationContext(localeConfig)
             // Get the string from the resources of the localized context
             return localizedContext.resources.getString(resourceId, *formatArgs)
         }catch (e: Exception){
@@ -1219,8 +1219,8 @@ object WCommonUtil {
     @JvmName("toJSONObjectOf")
     fun toJSONObject(str: String) = str.toJSONObject()
 
-    @JvmName("toStringWithStringOf")
-    fun toStringWithString(buffer: ByteBuffer) = buffer.toStringWithString()
+    @JvmName("toUtf8StringOf")
+    fun toUtf8String(buffer: ByteBuffer) = buffer.toUtf8String()
 
     @JvmName("fromBase64StringOf")
     fun fromBase64String(str: String) = str.fromBase64String()

@@ -106,7 +106,7 @@ class ToolsRulesTest {
             assertArrayEquals(Array(names.size) { "ws-${names[it]}" }, MConstant.SOCKET_BASE_URLS)
         }
         fun probeAndWait(lastSocket: String) {
-            MultiLinkUtils.starTest(app)
+            MultiLinkUtils.startTest(app)
             val end = System.currentTimeMillis() + 10_000
             while (MConstant.SOCKET_BASE_URLS[1] != lastSocket && System.currentTimeMillis() < end) Thread.sleep(20)
         }
@@ -116,7 +116,7 @@ class ToolsRulesTest {
             assertRoutes("fast", "slow")
 
             setRoutes("slow", "fast")
-            MultiLinkUtils.starTest(app) // today's ranking is reused without probing
+            MultiLinkUtils.startTest(app) // today's ranking is reused without probing
             assertRoutes("fast", "slow")
             assertEquals(2, probes.get())
 
@@ -171,7 +171,7 @@ class ToolsRulesTest {
         assertEquals("gz", "a/b.tar.gz".getFileSuffix())
         assertEquals("", WCommonUtil.getFileNameWithSuffix("b.txt"))
         assertEquals("a=1&b=2", "{\"a\":1,\"b\":\"2\"}".jsonToGet())
-        assertEquals("&lt;", WCommonUtil.translation("&amp;lt;"))
+        assertEquals("&lt;", WCommonUtil.unescapeHtmlEntities("&amp;lt;"))
         assertEquals("a&lt;b and <b>x</b> 1&gt;0 <IMG SRC=\"p.png\">", WCommonUtil.preProcessHtml("a<b and <b>x</b> 1>0 <IMG SRC=\"p.png\">"))
         assertEquals(2, WCommonUtil.stringToHighLight("Abcab", "ab").getSpans(0, 5, ForegroundColorSpan::class.java).size)
         assertEquals(4, WCommonUtil.stringToHighLight("Abcab", "ab", isCut = true).getSpans(0, 5, ForegroundColorSpan::class.java).size)

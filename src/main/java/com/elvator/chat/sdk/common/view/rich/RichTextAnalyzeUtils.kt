@@ -336,9 +336,9 @@ object RichTextAnalyzeUtils {
         }
         // 不能小于设置值
         if (w < minWidth || h < minHeight) {
-            val h1 = max(if (minWidth > 0) minWidth / w else 1f, if (minHeight > 0) minHeight / h else 1f)
-            w *= h1
-            h *= h1
+            val scale = max(if (minWidth > 0) minWidth / w else 1f, if (minHeight > 0) minHeight / h else 1f)
+            w *= scale
+            h *= scale
             if (h > maxHeight) {
                 h = maxHeight
             }
