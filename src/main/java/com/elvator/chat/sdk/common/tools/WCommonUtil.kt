@@ -483,7 +483,7 @@ object WCommonUtil {
         v.isFocusableInTouchMode = true
         v.requestFocus()
         val inputManager = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        inputManager!!.showSoftInput(v, 2)
+        inputManager!!.showSoftInput(v, InputMethodManager.SHOW_FORCED)
     }
 
     /**
