@@ -35,10 +35,6 @@ abstract class WBaseActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity(),
             .invoke(null, layoutInflater) as VB
     }
 
-    /**
-     * 简单获取className = 获取javaclass即可
-     */
-    private val className get() = javaClass.simpleName
     private val loading by lazy { LoadingDialog(this) }
     lateinit var binding: VB
     lateinit var viewModel: VM

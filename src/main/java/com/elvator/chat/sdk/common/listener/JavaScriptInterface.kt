@@ -132,6 +132,6 @@ open class JavaScriptInterface(
 
     @android.webkit.JavascriptInterface
     fun getReqUrl(): String {
-        return com.star.sdk.network.tools.NConstant.OPEN_GATEWAY_BASE_URL
+        return NConstant.OPEN_GATEWAY_BASE_URL
     }
 }

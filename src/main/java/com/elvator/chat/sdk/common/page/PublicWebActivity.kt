@@ -16,7 +16,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.google.gson.Gson
 import com.star.sdk.network.tools.NConstant
 import com.star.sdk.picselection.bean.FileDetails
 import com.star.sdk.picselection.bean.LocalMediaBean
@@ -232,9 +231,6 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
         if (jsFunction != null) mWebView.evaluateJavascript("$jsFunction(${JSONObject.quote(parameter.toString())})", null)
     }
 
-    private val gson by lazy {
-        Gson()
-    }
     private val handle = object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             //执行js回调

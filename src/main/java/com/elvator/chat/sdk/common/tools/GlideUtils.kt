@@ -1,6 +1,5 @@
 package com.elvator.chat.sdk.common.tools
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -114,23 +113,17 @@ object GlideUtils {
     fun imgLoad(view: ImageLoadView, url: String?, dpf: Float = 0F, @DrawableRes placeholder: Int? = R.mipmap.star_default_head) =
         view.imgLoad(url, dpf, placeholder)
 
-    @SuppressLint("SuspiciousIndentation")
     private fun getImageViewTarget(
         imgLoadView: ImageLoadView,
         imgUrl: String? = null
     ): ImageViewTarget<Drawable> {
-         val imageView = imgLoadView.imageView
-
-        return ImageLoadViewTarget(imgLoadView, imgUrl, imageView)
+        return ImageLoadViewTarget(imgLoadView, imgUrl, imgLoadView.imageView)
     }
 
     /**
      * Returns the URL unchanged, and null for null input.
      */
     fun dealWithHttps(url: String?): String? {
-        if (null == url) return null
-        var imgUrl = url
-
-        return imgUrl
+        return url
     }
 }

@@ -669,8 +669,7 @@ object WCommonUtil {
         val lastSlashIndex = path.lastIndexOf("/")
         // A path with no '/' returns "", not the path itself.
         if (lastSlashIndex != -1) {
-            val fileNameWithExtension = path.substring(lastSlashIndex + 1)
-            return fileNameWithExtension
+            return path.substring(lastSlashIndex + 1)
         }
         return ""
     }
@@ -704,11 +703,9 @@ object WCommonUtil {
 
     fun Long.convertUtcToLocal(outputFormat: String): String? {
         return try {
-            // The same 10-digit seconds rule applies here. Only localSdf is used to format, so the
-            // output is in the device's default time zone.
+            // The same 10-digit seconds rule applies here. The output is in the device's default
+            // time zone.
             val time = if (this.toString().length == 10)this*1000 else this
-            val sdf = SimpleDateFormat(outputFormat)
-            sdf.timeZone = TimeZone.getTimeZone("UTC")
             val date = Date(time)
             val localSdf = SimpleDateFormat(outputFormat)
             localSdf.timeZone = TimeZone.getDefault()
