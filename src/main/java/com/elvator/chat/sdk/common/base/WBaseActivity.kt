@@ -35,10 +35,6 @@ abstract class WBaseActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity(),
             .invoke(null, layoutInflater) as VB
     }
 
-    /**
-     * 简单获取className = 获取javaclass即可
-     */
-    private val className get() = javaClass.simpleName
     private val loading by lazy { LoadingDialog(this) }
     lateinit var binding: VB
     lateinit var viewModel: VM
@@ -91,8 +87,8 @@ abstract class WBaseActivity<VB : ViewBinding, VM : ViewModel> : BaseActivity(),
     }
 
 
-    fun <T : ViewModel> createViewModel(claaz: Class<T>): T {
-        return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(claaz)
+    fun <T : ViewModel> createViewModel(clazz: Class<T>): T {
+        return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(clazz)
     }
 
 
