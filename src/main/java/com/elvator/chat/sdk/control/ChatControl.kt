@@ -34,10 +34,10 @@ import com.elvator.chat.sdk.adapter.chat.AiGuessAdapter
 import com.elvator.chat.sdk.adapter.chat.AutoFlowAdapter
 import com.elvator.chat.sdk.adapter.chat.CommentGlossaryAdapter
 import com.elvator.chat.sdk.adapter.chat.MsgListAdapter
-import com.elvator.chat.sdk.adapter.chat.MsgListAdapterV2
 import com.elvator.chat.sdk.adapter.chat.MsgTab3Adapter
 import com.elvator.chat.sdk.adapter.chat.MsgTab4Adapter
 import com.elvator.chat.sdk.adapter.chat.NewChatAdapter
+import com.elvator.chat.sdk.adapter.chat.PaddedMsgListAdapter
 import com.elvator.chat.sdk.adapter.chat.RobotSpeechAdapter
 import com.elvator.chat.sdk.adapter.goods.GoodsAdapter
 import com.elvator.chat.sdk.bean.CommentGlossaryBean
@@ -1679,7 +1679,7 @@ class ChatControl(
         tvTitle.setTextColor(ContextCompat.getColor(context, R.color.star_217DFF))
 
         val recyclerView = holder.getView<RecyclerView>(R.id.rv_robot)
-        val dataAdapter = MsgListAdapterV2(activity, viewModel, item, data.type).apply {
+        val dataAdapter = PaddedMsgListAdapter(activity, viewModel, item, data.type).apply {
             recyclerView.adapter = this
         }
         var refData: List<ContentListItemBean>? = data.item_list

@@ -20,7 +20,7 @@ class MsgTab3Adapter(
     override fun convert(holder: BaseDataBindingHolder<StarItemMsgTab3Binding>, item: ContentTableBean) {
         holder.dataBinding?.apply {
             tvTitle.text = item.title
-            rv.adapter = MsgListAdapterV2(activity, viewModel, msg, type).apply { setNewInstance(item.items?.toMutableList()) }
+            rv.adapter = PaddedMsgListAdapter(activity, viewModel, msg, type).apply { setNewInstance(item.items?.toMutableList()) }
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.math.max
  * The rows of a type 12 card. [setMaxSize] keeps at least that many rows (blank ones at the end), so
  * the card keeps its height when its tabs hold lists of different lengths.
  */
-class MsgListAdapterV2(activity: Activity, viewModel: ChatViewModel?, item: Message, type: Int?) :
+class PaddedMsgListAdapter(activity: Activity, viewModel: ChatViewModel?, item: Message, type: Int?) :
     MsgListAdapter(activity, viewModel, item, type) {
 
     private var maxSize = 0
