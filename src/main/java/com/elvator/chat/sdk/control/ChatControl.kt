@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -244,9 +245,9 @@ class ChatControl(
                 item.webInfoBean.status = bean.status
                 if (bean.status == 2) {
                     val key = bean.autoSubmitData?.key
-                    val k = adapter.data.indexOfFirst { it.key == key }
-                    if (k > -1) {
-                        adapter.data[k].isChecked = true
+                    val checkedIndex = adapter.data.indexOfFirst { it.key == key }
+                    if (checkedIndex > -1) {
+                        adapter.data[checkedIndex].isChecked = true
                         webInfoBean.webContentBean?.data?.get(0)?.output = adapter.data
                         IMDataBase.getInstance(rv.context)
                             .updateMsgContent(item.message_id, webInfoBean.newWebContentStr)
@@ -721,25 +722,25 @@ class ChatControl(
         msg: Message,
     ) {
         WCommonUtil.wLog("文件状态xx（${msg.seq}）msg_status:${msg.msg_status}--$uploadState")
-        val view = holder.getView<ProgressBar>(R.id.pb_file)
+        val progressBar = holder.getView<ProgressBar>(R.id.pb_file)
         val tv_speed = holder.getView<TextView>(R.id.tv_speed)
         val img_cancelUpload = holder.getView<ImageView>(R.id.img_cancel)
         val stateDesc = "更新上传状态-uploadState:$uploadState"
         when (uploadState) {
             is UploadState.InProgress -> {
-                view.visibility = View.VISIBLE
+                progressBar.visibility = View.VISIBLE
                 tv_speed.visibility = View.VISIBLE
                 img_cancelUpload.visibility = View.VISIBLE
                 holder.setGone(R.id.tv_failure, true)
                 holder.setGone(R.id.img_failure, true)
-                view.progress = uploadState.progress
+                progressBar.progress = uploadState.progress
                 tv_speed.text = uploadState.showSpeed
                 holder.setVisible(R.id.tv_fileInfo, true)
             }
 
             is UploadState.Success -> {
                 holder.setVisible(R.id.tv_fileInfo, true)
-                view.visibility = View.INVISIBLE
+                progressBar.visibility = View.INVISIBLE
                 tv_speed.visibility = View.GONE
                 img_cancelUpload.visibility = View.GONE
                 holder.setGone(R.id.tv_failure, true)
@@ -756,7 +757,7 @@ class ChatControl(
             }
 
             is UploadState.Failed -> {
-                view.visibility = View.INVISIBLE
+                progressBar.visibility = View.INVISIBLE
                 tv_speed.visibility = View.GONE
                 img_cancelUpload.visibility = View.GONE
                 holder.setVisible(R.id.tv_failure, true)
@@ -769,7 +770,7 @@ class ChatControl(
             }
 
             else -> {
-                view.visibility = View.INVISIBLE
+                progressBar.visibility = View.INVISIBLE
                 tv_speed.visibility = View.GONE
                 img_cancelUpload.visibility = View.GONE
                 holder.setGone(R.id.tv_failure, true)
@@ -935,7 +936,7 @@ class ChatControl(
     fun msgWithdraw(item: Message) {
 
         val utcTime = MConstant.currentUtcTime / 1000
-        if (utcTime - item.sendTime > 180) {
+        if (utcTime - item.sendTime > MConstant.msgMaxOperationTime) {
             return context.getString(R.string.star_beenMoreThreeMinutes).toast(context)
         }
         val message =
@@ -1069,7 +1070,7 @@ class ChatControl(
             }
 
             else -> {
-                val commentBean = isComment(holder.adapterPosition, item.msgContentBean.order_id, dataList)
+                val commentBean = findComment(holder.adapterPosition, item.msgContentBean.order_id, dataList)
                 holder.setVisible(R.id.layout_gameStar, true)
                 WCommonUtil.wLog("是否已经评价>>${holder.adapterPosition}：" + commentBean)
                 if (commentBean == null) {
@@ -1220,7 +1221,7 @@ class ChatControl(
                     }
                     bindCommentUI(holder, commentBean.star, commentBean.game_star, item.msg_type, commentData)
                 }
-                layoutParams.height = -2
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
         holder.itemView.layoutParams = layoutParams
@@ -1349,7 +1350,7 @@ class ChatControl(
         }
     }
 
-    private fun isComment(cPosition: Int, orderId: Int?, data: List<Message>): MsgContentBean? {
+    private fun findComment(cPosition: Int, orderId: Int?, data: List<Message>): MsgContentBean? {
         val index = data.size - 1
 
         WCommonUtil.wLog("当前邀评 最后一条数据所在的位置 lastPosition：$index")
@@ -1566,7 +1567,7 @@ class ChatControl(
         if (!StarChatUtil.getInstance().isNeed_build_new_custom && (sessionEndSeq == null || sessionEndSeq <= msg.seq)) {
             val status = msg.msg_status
             val utcTime = MConstant.currentUtcTime / 1000 - msg.sendTime
-            if (Constants.SEND_MESSAGE_FAILED == status || Constants.SEND_MESSAGE_LOADING == status || utcTime > 180) {
+            if (Constants.SEND_MESSAGE_FAILED == status || Constants.SEND_MESSAGE_LOADING == status || utcTime > MConstant.msgMaxOperationTime) {
                 // 消息超时
                 return false
             }
