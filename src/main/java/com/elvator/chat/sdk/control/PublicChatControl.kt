@@ -73,7 +73,7 @@ class PublicChatControl(
     private var isFirstSendMsg = true
     val handler by lazy { Looper.myLooper()?.let { Handler(it) } }
     private var timer: Timer? = null
-    private val postDelayed = 120 * 60 * 1000L   // 120分钟
+    private val tokenRefreshPeriod = 120 * 60 * 1000L   // 120分钟
 
     // 0: 拍照 1: 相册 3: 选择文件 4: 指定路径的文件
     fun selectImg(type: Int = 0, filePath: String? = null) {
@@ -185,7 +185,7 @@ class PublicChatControl(
     private val dp150 by lazy { dp2px(activity, 150F) }
     private val dp240 by lazy { dp2px(activity, 240F) }
     private val screenHeight by lazy { ScreenUtils.getScreenHeight(activity) }
-    private val screenHeight2 by lazy { screenHeight / 2 }
+    private val halfScreenHeight by lazy { screenHeight / 2 }
 
     init {
         initSelectUI()
@@ -311,16 +311,16 @@ class PublicChatControl(
         // attributes are left empty.
         val emojiStr = "<img emoji-name=\"${emoji.emoji_name}\" src=\"${emoji.emoji_url}\" data-src=\"${emoji.emoji_url}\" resource-key=\"\" data-resource-key=\"\" width=\"${emoji.width}\" height=\"${emoji.height}\">"
 
-        var s1 = MConstant.getCurrentUtcTime() / 1000
+        val timeSeconds = MConstant.getCurrentUtcTime() / 1000
         var msg = Message().apply {
-            sendTime = s1
+            sendTime = timeSeconds
             content = emojiStr
             image_url = emoji.emoji_url // a failed send is resent with it, not uploaded
             item_type = 0
             isSelf = true
             message_id = Util.hashKeyForDisk(cusResult.session_id + UUID.randomUUID())
             msg_type = 3
-            createTime = s1
+            createTime = timeSeconds
             sender = cusResult.session_id
             chatId = this@PublicChatControl.chatId
             chat_type = this@PublicChatControl.chatType
@@ -362,8 +362,8 @@ class PublicChatControl(
                 override fun run() {
                     // Nothing happens if no login bean is stored.
                     MConstant.rqLoginBean?.let { loginBean ->
-                        viewModel.login(loginBean) { cus_result, _ ->
-                            cus_result?.let {
+                        viewModel.login(loginBean) { result, _ ->
+                            result?.let {
                                 // The fields are replaced together: this control's cusResult, the
                                 // socket token, the global cusResult, the network token, and the
                                 // account/token pair. Later sends from this class then use the new
@@ -377,7 +377,7 @@ class PublicChatControl(
                         }
                     }
                 }
-            }, postDelayed, postDelayed)
+            }, tokenRefreshPeriod, tokenRefreshPeriod)
         }
     }
 
@@ -387,12 +387,12 @@ class PublicChatControl(
     }
 
     fun initSelectUI() {
-        binding.inSelector.also { inflate ->
-            inflate.recyclerView.layoutManager = MyLayoutManager().apply { isAutoMeasureEnabled = true }
-            inflate.recyclerView.adapter = selectAdapter
+        binding.inSelector.also { selector ->
+            selector.recyclerView.layoutManager = MyLayoutManager().apply { isAutoMeasureEnabled = true }
+            selector.recyclerView.adapter = selectAdapter
             selectAdapter.setChatBinding(binding)
-            inflate.tvPackUp.setOnClickListener { hideSelect() }
-            inflate.btnLastStep.setOnClickListener {
+            selector.tvPackUp.setOnClickListener { hideSelect() }
+            selector.btnLastStep.setOnClickListener {
                 // elapsedRealtime is monotonic, so changing the wall clock does not affect the
                 // 1-second debounce.
                 val clickTime = SystemClock.elapsedRealtime()
@@ -408,10 +408,10 @@ class PublicChatControl(
                 if (total != null && total > 0) {
                     viewModel.liveDataWorkflowRollback.value?.total = total - 1
                 }
-                inflate.btnLastStep.visibility =
+                selector.btnLastStep.visibility =
                     if (total != null && total > 2) View.VISIBLE else View.INVISIBLE
                 // 后续执行上一步操作
-                wLog("执行上一步-total：$total---${inflate.btnLastStep.isVisible}")
+                wLog("执行上一步-total：$total---${selector.btnLastStep.isVisible}")
                 // Loading is shown until the rollback callback returns, whatever its result.
                 selectAdapter.showLoading(true)
                 viewModel.workflowRollback(chatId, 1) { _ ->
@@ -420,10 +420,10 @@ class PublicChatControl(
             }
             // The options list can be at most half the screen height. Beyond that it scrolls
             // inside the NestedScrollView.
-            val layoutParams = inflate.nestedScrollView.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = selector.nestedScrollView.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.matchConstraintMaxHeight =
                 ScreenUtils.getScreenHeight(activity) / 2 // 最多占一半高度
-            inflate.nestedScrollView.layoutParams = layoutParams
+            selector.nestedScrollView.layoutParams = layoutParams
         }
     }
 
@@ -591,9 +591,9 @@ class PublicChatControl(
             layoutEmojiMore.setOnClickListener {
                 val currentHeight = viewPager.height
                 val targetHeight =
-                    if (currentHeight == screenHeight2) {
+                    if (currentHeight == halfScreenHeight) {
                         if (isLandscape(activity)) dp150 else dp240
-                    } else  screenHeight2
+                    } else  halfScreenHeight
                 ValueAnimator.ofInt(currentHeight, targetHeight).apply {
                     // 设置动画更新监听器
                     addUpdateListener { animation ->

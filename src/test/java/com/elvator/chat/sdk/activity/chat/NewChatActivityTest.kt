@@ -212,7 +212,7 @@ class NewChatActivityTest {
         val token = NConstant.TOKEN
         val control = NewChatActivity::class.java.getDeclaredField("control").apply { isAccessible = true }
             .get(chat) as PublicChatControl
-        PublicChatControl::class.java.getDeclaredField("postDelayed").apply { isAccessible = true }.setLong(control, 50L)
+        PublicChatControl::class.java.getDeclaredField("tokenRefreshPeriod").apply { isAccessible = true }.setLong(control, 50L)
         control.startUpdateTokenTimer()
         idleUntil { NConstant.TOKEN != token }
         control.stopUpdateTokenTimer()
