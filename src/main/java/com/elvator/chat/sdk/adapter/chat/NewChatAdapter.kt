@@ -321,7 +321,7 @@ class NewChatAdapter(
             val contentWebBeans = msgWebInfoBean?.content
             // When msgWebInfoBean or its content is null, type 8 is returned; otherwise type 9.
             return if (msgWebInfoBean == null || contentWebBeans == null) {
-                return 8
+                8
             } else {
                 9
             }
@@ -368,10 +368,10 @@ class NewChatAdapter(
             return 1
         } else if (itemType == 2 && msgType == 13) {
             val msgContentBean = msg.msgContentBean
-            val msgType = msgContentBean?.msg_type ?: ""
-            if ("player_work_order" == msgType) {//自定义工单
+            val contentMsgType = msgContentBean?.msg_type ?: ""
+            if ("player_work_order" == contentMsgType) {//自定义工单
                 return 0
-            } else if ("player_comment" == msgType) {//本地下发自定义的评价消息
+            } else if ("player_comment" == contentMsgType) {//本地下发自定义的评价消息
                 return 0
             }
         } else if (msgType == 3 && serviceID != sender) {
@@ -542,23 +542,23 @@ class NewChatAdapter(
             robotContentMsgBean.text = listItemObj?.text
         }
         val msgType = item.msg_type
-        val view1 = holder.getView<TextView>(R.id.tv_form)
-        view1.visibility = View.GONE
+        val formView = holder.getView<TextView>(R.id.tv_form)
+        formView.visibility = View.GONE
         view.visibility = View.GONE
         holder.setGone(R.id.view_rich, true)
         if (7 == msgType) { // 表单展示
             val msgContentBean = item.msgContentBean
             wLog("表单内容：${msgContentBean?.content}")
             val contentJsonBean = msgContentBean?.contentJson
-            val text1 = contentJsonBean?.content
-            view1.maxWidth = chatControl.contentMaxWidth
-            view1.visibility = View.VISIBLE
-            view1.setPadding(0, if (TextUtils.isEmpty(text1)) 0 else dp8, 0, 0)
-            addIconToTextStart(view1, msgContentBean?.title, R.mipmap.star_customer_work_order_1)
+            val formContent = contentJsonBean?.content
+            formView.maxWidth = chatControl.contentMaxWidth
+            formView.visibility = View.VISIBLE
+            formView.setPadding(0, if (TextUtils.isEmpty(formContent)) 0 else dp8, 0, 0)
+            addIconToTextStart(formView, msgContentBean?.title, R.mipmap.star_customer_work_order_1)
 
             val webUrl = "${msgContentBean?.url}&source=customer"
-            chatControl.bindRichText(view, text1, data, item)
-            view1.setOnClickListener {
+            chatControl.bindRichText(view, formContent, data, item)
+            formView.setOnClickListener {
                 PublicWebActivity.start(context, webUrl)
             }
             val rb_content_status = holder.getView<RadioButton>(R.id.rb_content_status)
@@ -717,10 +717,10 @@ class NewChatAdapter(
     fun updateOrderStatus(list: List<GoodsDataBeans>) {
         list.forEach { beans ->
             val listUpdateIndex = arrayListOf<Int>() //能够匹配到的数据
-            this@NewChatAdapter.data.forEachIndexed { index, s ->
-                val goodsData = s.goodsData
+            this@NewChatAdapter.data.forEachIndexed { index, msg ->
+                val goodsData = msg.goodsData
                 if (goodsData?.isOrderData == true && beans.order_id == goodsData.order_id) {
-                    if (beans.status_text != s.goodsData?.status_text) {// 数据匹配，判断订单状态改变
+                    if (beans.status_text != msg.goodsData?.status_text) {// 数据匹配，判断订单状态改变
                         listUpdateIndex.add(index)
                     }
                 }
@@ -836,9 +836,9 @@ class NewChatAdapter(
             if (cusResultBean?.session_id == robotReceiver) {
                 //如果消息定向为我
                 if (!TextUtils.isEmpty(robotCommencer)) {
-                    val sessionIdDao = IMDataBase.getInstance(context)
+                    val commencerUser = IMDataBase.getInstance(context)
                         .queryByUserId(robotCommencer ?: "")
-                    if (TextUtils.isEmpty(sessionIdDao.session_id)) {
+                    if (TextUtils.isEmpty(commencerUser.session_id)) {
                         val list = arrayListOf<String>()
                         list.add(robotCommencer ?: "")
                         viewModel?.getSessionsInfo(list) {
@@ -849,7 +849,7 @@ class NewChatAdapter(
                             )
                         }
                     } else {
-                        val name = sessionIdDao.name
+                        val name = commencerUser.name
                         holder.setText(
                             R.id.txt_system,
                             chatControl.buildContent(name, youStr, item)
@@ -908,15 +908,15 @@ class NewChatAdapter(
                         holder.setText(R.id.txt_system, item.contentTxt)
                         return
                     }
-                    val sessionIdDao = IMDataBase.getInstance(context)
+                    val receiverUser = IMDataBase.getInstance(context)
                         .queryByUserId(robotReceiver)
-                    val robotIdDao =
+                    val commencerUser =
                         IMDataBase.getInstance(context).queryByUserId(robotCommencer)
                     val list = arrayListOf<String>()
-                    if (TextUtils.isEmpty(sessionIdDao.session_id) && !TextUtils.isEmpty(robotReceiver)) {
+                    if (TextUtils.isEmpty(receiverUser.session_id) && !TextUtils.isEmpty(robotReceiver)) {
                         list.add(robotReceiver ?: "")
                     }
-                    if (TextUtils.isEmpty(robotIdDao.session_id) && !TextUtils.isEmpty(robotCommencer)) {
+                    if (TextUtils.isEmpty(commencerUser.session_id) && !TextUtils.isEmpty(robotCommencer)) {
                         list.add(robotCommencer ?: "")
                     }
                     if (list.isNotEmpty()) {
@@ -941,10 +941,10 @@ class NewChatAdapter(
                     } else {
                         var robotIdName: String? = null //发起人
                         var sessionName: String? = null //接收者
-                        if (!TextUtils.isEmpty(sessionIdDao.session_id)) {
-                            sessionName = sessionIdDao.name
-                        } else if (!TextUtils.isEmpty(robotIdDao.session_id)) {
-                            robotIdName = robotIdDao.name
+                        if (!TextUtils.isEmpty(receiverUser.session_id)) {
+                            sessionName = receiverUser.name
+                        } else if (!TextUtils.isEmpty(commencerUser.session_id)) {
+                            robotIdName = commencerUser.name
                         }
                         val txt = chatControl.buildContent(robotIdName, sessionName, item)
                         holder.setText(R.id.txt_system, txt)
@@ -973,15 +973,15 @@ class NewChatAdapter(
             holder.setText(R.id.txt_system, context.getString(R.string.star_XtoWithdrawAMessage, you))
         } else {
             val user = userMap[item.sender]
-            val noRepeat = TextUtils.isEmpty(user?.session_id)
-            if (noRepeat) {
+            val isUserUnknown = TextUtils.isEmpty(user?.session_id)
+            if (isUserUnknown) {
                 holder.setText(
                     R.id.txt_system, context.getString(R.string.star_XtoWithdrawAMessage, "")
                 )
                 viewModel?.getSessionsInfo(arrayListOf(item.sender)) {
                     it.items?.let {
-                        val user1 = it.find { it.session_id == item.sender }
-                        user1?.apply {
+                        val matchUser = it.find { it.session_id == item.sender }
+                        matchUser?.apply {
                             userMap[item.sender] = this
                             holder.setText(
                                 R.id.txt_system,
@@ -1007,8 +1007,7 @@ class NewChatAdapter(
                     listener?.back(1, item)
                 } else {
                     holder.setGone(R.id.tv_editor, true)
-                    val clone = context.getString(R.string.star_beenMoreThreeMinutes)
-                    clone.toast(context)
+                    context.getString(R.string.star_beenMoreThreeMinutes).toast(context)
                 }
             }
         }
@@ -1036,8 +1035,7 @@ class NewChatAdapter(
         // File details are parsed from content once and cached on the item, so later binds reuse
         // the result.
         if (item.fileInfo == null && item.isFileMsg) {
-            val str: String = item.content
-            item.fileInfo = RichTextAnalyzeUtils.analysisFileContent(str)
+            item.fileInfo = RichTextAnalyzeUtils.analysisFileContent(item.content)
         }
 
         // Sent messages pass null here, so none of the outer background or padding changes below
@@ -1378,39 +1376,38 @@ class NewChatAdapter(
                     popLook?.dismiss()
                     // Viewing acts on the quoted message when there is one, and falls back to the
                     // message itself.
-                    var token = msg
+                    var targetMsg = msg
                     msg.reply_msg?.apply {
-                        token = this
+                        targetMsg = this
                     }
-                    if (token.fileInfo == null) {
-                        if (token.isFileMsg) {
-                            val str: String = token.content
-                            token.fileInfo = RichTextAnalyzeUtils.analysisFileContent(str)
+                    if (targetMsg.fileInfo == null) {
+                        if (targetMsg.isFileMsg) {
+                            targetMsg.fileInfo = RichTextAnalyzeUtils.analysisFileContent(targetMsg.content)
                         }
                     }
                     // Files open directly. The image and detail views are not reached for them.
-                    if (token.fileInfo != null) {
-                        StarDownloadManager.openFile(context, token.fileInfo)
+                    if (targetMsg.fileInfo != null) {
+                        StarDownloadManager.openFile(context, targetMsg.fileInfo)
                         return
                     }
 
-                    val contentTxt = token.replyFormatContent
+                    val contentTxt = targetMsg.replyFormatContent
                     if (context.getString(R.string.star_label_img) == contentTxt || context.getString(
                             R.string.star_label_video
                         ) == contentTxt
                     ) {//查看图片或视频
                         // imgListBean is built on demand. When it stays empty the image preview is
                         // skipped.
-                        if (token.imgListBean == null) {
-                            chatControl.formattingData(token)
+                        if (targetMsg.imgListBean == null) {
+                            chatControl.formattingData(targetMsg)
                         }
-                        if (token.imgListBean != null && token.imgListBean.isNotEmpty()) {
-                            val bean = token.imgListBean[0]
-                            chatControl.preViewImg(arrayListOf(token), 0, bean.imgPath, bean.msgId)
+                        if (targetMsg.imgListBean != null && targetMsg.imgListBean.isNotEmpty()) {
+                            val bean = targetMsg.imgListBean[0]
+                            chatControl.preViewImg(arrayListOf(targetMsg), 0, bean.imgPath, bean.msgId)
                             return
                         }
                     } else {
-                        popLookDetails.show(token)
+                        popLookDetails.show(targetMsg)
                     }
                 }
             }
