@@ -26,7 +26,7 @@ class FaqFileAdapter :
                 // APK files open in the browser through their loadUrl; all other files open in
                 // HandlerFileActivity.
                 if (file?.isApk == true) {
-                    JumpUtils.jumpBrowser(file?.loadUrl)
+                    JumpUtils.jumpBrowser(file.loadUrl)
                 }else HandlerFileActivity.start(context, file)
             }
         }

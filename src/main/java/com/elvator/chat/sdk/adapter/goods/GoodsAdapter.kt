@@ -102,10 +102,9 @@ class GoodsAdapter(
                 if (isFootprint) dp12 else 0,
                 0
             )
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the divider keeps its space when
-            // hidden on the last row or in footprint mode.
+            // The divider keeps its space when hidden on the last row or in footprint mode.
             dataBind.viewGoodsDivider.visibility =
-                if (isFootprint || position == data.size - 1) 4 else 0
+                if (isFootprint || position == data.size - 1) View.INVISIBLE else View.VISIBLE
         }
     }
 
