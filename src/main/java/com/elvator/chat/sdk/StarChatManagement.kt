@@ -21,15 +21,15 @@ class StarChatManagement private constructor(private val context: Context) {
     fun activateCustomer(activity: Activity, callback: (CusResult?, LoginCustomerResult?) -> Unit) {
         val vm = viewModel ?: return
         val loginBean = MConstant.rqLoginBean
-        vm.liveDataCustomerLoinStatus.value = 0
+        vm.liveDataCustomerLoginStatus.value = 0
         if (loginBean == null) {
-            vm.liveDataCustomerLoinStatus.value = -1
+            vm.liveDataCustomerLoginStatus.value = -1
             callback(null, null)
             return
         }
         vm.login(loginBean) { cusResult, _ ->
             if (cusResult == null) {
-                vm.liveDataCustomerLoinStatus.value = -1
+                vm.liveDataCustomerLoginStatus.value = -1
                 callback(null, null)
                 return@login
             }
@@ -38,11 +38,11 @@ class StarChatManagement private constructor(private val context: Context) {
             MConstant.tokenPair = Pair(loginBean.accountIdAndPlayId, cusResult.token)
             SocketUtil.getInstance(context).apply {
                 // Forced offline (status 0): the login no longer holds, as after a failed one.
-                setConnectListener { status, _ -> if (status == 0) vm.liveDataCustomerLoinStatus.postValue(-1) }
+                setConnectListener { status, _ -> if (status == 0) vm.liveDataCustomerLoginStatus.postValue(-1) }
                 initWebSocket(cusResult.token)
             }
             vm.loginCustomer(activity.intent.getStringExtra("entryCode")) {
-                vm.liveDataCustomerLoinStatus.value = if (it != null) 1 else -1
+                vm.liveDataCustomerLoginStatus.value = if (it != null) 1 else -1
                 callback(cusResult, it)
             }
         }

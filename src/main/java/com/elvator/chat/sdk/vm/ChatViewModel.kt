@@ -79,7 +79,7 @@ class ChatViewModel : ViewModel() {
     val liveDataEmojiData = MutableLiveData<List<EmojiDataBean>?>()
 
     /** 0 while the customer logs in, 1 when done, -1 when it failed. */
-    val liveDataCustomerLoinStatus = MutableLiveData<Int?>()
+    val liveDataCustomerLoginStatus = MutableLiveData<Int?>()
 
     private var rollbackJob: Job? = null
     private var faqSearchJob: Job? = null

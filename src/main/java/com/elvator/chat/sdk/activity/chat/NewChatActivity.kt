@@ -171,7 +171,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     }
 
     override fun initData() {
-        StarChatManagement.getInstance(this)?.viewModel?.liveDataCustomerLoinStatus?.observe(this) {
+        StarChatManagement.getInstance(this)?.viewModel?.liveDataCustomerLoginStatus?.observe(this) {
             if (it == -1) {
                 binding.progressBar.visibility = View.GONE
                 binding.imgRefreshLogin.visibility = View.VISIBLE

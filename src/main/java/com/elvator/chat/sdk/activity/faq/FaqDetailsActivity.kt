@@ -263,7 +263,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
             }
         }
         val chatManement = StarChatManagement.getInstance(this)
-        chatManement?.viewModel?.liveDataCustomerLoinStatus?.observe(this) {
+        chatManement?.viewModel?.liveDataCustomerLoginStatus?.observe(this) {
             // The loading state follows the login status after a 500 ms delay. Status 0 shows
             // loading; null or any other value dismisses it.
             binding.root.postDelayed({
