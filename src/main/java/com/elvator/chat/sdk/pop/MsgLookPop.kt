@@ -25,7 +25,7 @@ class MsgLookPop(private val context: Context) {
         this.listener = listener
     }
 
-    fun shopPopWindow(view: View, msg: Message) {
+    fun showPopWindow(view: View, msg: Message) {
         if (msg.reply_seq < 0) {
             context.getString(R.string.star_messageWithdrawnCcannotViewedOrLocated).toast(context)
             return

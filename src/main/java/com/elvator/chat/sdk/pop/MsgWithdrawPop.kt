@@ -24,7 +24,7 @@ class MsgWithdrawPop(private val context: Context) {
         this.listener = listener
     }
 
-    fun shopPopWindow(view: View, permitWithdraw: Boolean, isShowMsgCopy: Boolean, msg: Message, content: String?) {
+    fun showPopWindow(view: View, permitWithdraw: Boolean, isShowMsgCopy: Boolean, msg: Message, content: String?) {
         binding.tvWithdraw.visibility = if (permitWithdraw) View.VISIBLE else View.GONE
         binding.tvCopy.visibility = if (isShowMsgCopy) View.VISIBLE else View.GONE
         binding.tvWithdraw.setOnClickListener { listener?.back(1, msg) }

@@ -673,7 +673,7 @@ class NewChatAdapter(
             Util.hideKeyboard(view)
             Looper.myLooper()?.let {
                 Handler(it).postDelayed({
-                    popWithdraw?.shopPopWindow(view, permitWithdraw, isShowMsgCopy, msg, content)
+                    popWithdraw?.showPopWindow(view, permitWithdraw, isShowMsgCopy, msg, content)
                 }, 100)
             }
 
@@ -704,7 +704,7 @@ class NewChatAdapter(
             Util.hideKeyboard(view)
             Looper.myLooper()?.let {
                 Handler(it).postDelayed({
-                    popLook?.shopPopWindow(view, msg)
+                    popLook?.showPopWindow(view, msg)
                 }, 100)
             }
         }
