@@ -9,15 +9,15 @@ import android.os.Bundle
  * that comes to the front becomes curActivity.
  */
 object ChatApplication {
-    lateinit var INSTANT: Application
+    lateinit var application: Application
 
     var curActivity: Activity? = null
 
-    fun applicationIsInitialized() = ::INSTANT.isInitialized
+    fun applicationIsInitialized() = ::application.isInitialized
 
     fun init(application: Application) {
-        if (applicationIsInitialized() && INSTANT === application) return
-        INSTANT = application
+        if (applicationIsInitialized() && this.application === application) return
+        this.application = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 curActivity = activity

@@ -16,7 +16,7 @@ data class ApplicationInfoBean(
     /**
      * Falls back to the application instance; a null context leaves package_name null.
      */
-    fun init(context: Context? = ChatApplication.INSTANT) {
+    fun init(context: Context? = ChatApplication.application) {
         name = SystemUtils.getAppName(context)
         package_name = context?.packageName
         version = SystemUtils.getVersion(context)

@@ -87,7 +87,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ChatControl(
-    val context: Context = ChatApplication.INSTANT,
+    val context: Context = ChatApplication.application,
     val viewModel: ChatViewModel? = null,
 ) {
     val contentMaxWidth = ScreenUtils.dp2px(context, 263f)   // 最大内容宽度

@@ -408,7 +408,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             "客诉-initConfig--异常:${e.stackTraceToString()}".wLogW(isError = true)
         }
 
-        SocketUtil.getInstance(if (ChatApplication.applicationIsInitialized()) ChatApplication.INSTANT else application)
+        SocketUtil.getInstance(if (ChatApplication.applicationIsInitialized()) ChatApplication.application else application)
             .closeConnect(true)
         StarChatManagement.getInstance(this)?.activateCustomer(this) { re, cColler ->
             "完成客诉登录--isFinishing:${activity?.isFinishing}".wLog()

@@ -82,7 +82,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
          * @param children ArrayList<FaqBean>?
          */
         fun start(
-            context: Context = ChatApplication.INSTANT,
+            context: Context = ChatApplication.application,
             categoryId: Int? = 0,
             faqId: Int? = null,
             isFaq: Int? = null,

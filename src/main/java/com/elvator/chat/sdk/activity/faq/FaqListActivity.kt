@@ -21,8 +21,8 @@ class FaqListActivity : WBaseActivity<StarActFaqListBinding, FaqViewModel>() {
 
     companion object {
         fun start(showCustomer: Boolean = false, entryCode: String? = null) {
-            ChatApplication.INSTANT.startActivity(
-                Intent(ChatApplication.INSTANT, FaqListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            ChatApplication.application.startActivity(
+                Intent(ChatApplication.application, FaqListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("showCustomer", showCustomer).putExtra("entryCode", entryCode)
             )
         }

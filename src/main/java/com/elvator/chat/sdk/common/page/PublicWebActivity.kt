@@ -268,7 +268,7 @@ class PublicWebActivity : WBaseActivity<StarActWebBinding, PublicViewModel>(), J
          * @param expandInfo   扩展信息
          */
         fun start(
-            context: Context? = ChatApplication.INSTANT,
+            context: Context? = ChatApplication.application,
             url: String?,
             webTitle: String? = null,
             isAddArgument: Boolean = true,

@@ -41,7 +41,7 @@ object JumpUtils {
         // initialised, so no toast is shown before init.
         if (TextUtils.isEmpty(entryCode)) {
             if (ChatApplication.applicationIsInitialized()) {
-                toast(ChatApplication.INSTANT.getString(R.string.star_canFindTheEntrance, entryCode))
+                toast(ChatApplication.application.getString(R.string.star_canFindTheEntrance, entryCode))
             }
             return
         }
@@ -60,7 +60,7 @@ object JumpUtils {
                         jump(entryConfigBean1)
                     } else {
                         if (ChatApplication.applicationIsInitialized()) {
-                            toast(ChatApplication.INSTANT.getString(R.string.star_canFindTheEntrance, entryCode))
+                            toast(ChatApplication.application.getString(R.string.star_canFindTheEntrance, entryCode))
                         }
                     }
                 }
@@ -241,7 +241,7 @@ object JumpUtils {
                     // not an Activity. A missing browser throws and is logged.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                ChatApplication.INSTANT.startActivity(intent)
+                ChatApplication.application.startActivity(intent)
             } catch (e: Exception) {
                 WCommonUtil.wLogE("跳转外部浏览器异常：${e.stackTraceToString()}", true)
             }

@@ -52,7 +52,7 @@ object MConstant {
     fun isShowLog() = isShowLog
 
     private val rootPath: String? by lazy {
-        ChatApplication.INSTANT.getExternalFilesDir("")?.absolutePath
+        ChatApplication.application.getExternalFilesDir("")?.absolutePath
     }
 
     // 当通过 IM 的 cs 接口登录后，返回值会携带时间差，得到差值让我们获取到正确的 utc 时间

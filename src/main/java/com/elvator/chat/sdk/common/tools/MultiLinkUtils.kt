@@ -51,7 +51,7 @@ object MultiLinkUtils {
             listPong.clear()
 
             val spValue = SharedPreferencesUtil.getSharedPreferences(
-                ChatApplication.INSTANT,
+                ChatApplication.application,
                 "star_SpPongBeanKey_v2"
             )
 
@@ -135,7 +135,7 @@ object MultiLinkUtils {
 
                 spPongBean.data = listPong
                 SharedPreferencesUtil.saveDataToSharedPreferences(
-                    ChatApplication.INSTANT,
+                    ChatApplication.application,
                     "star_SpPongBeanKey_v2",
                     gson.toJson(spPongBean)
                 )

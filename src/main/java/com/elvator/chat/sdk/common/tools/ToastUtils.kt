@@ -15,7 +15,7 @@ object ToastUtils {
  * Short toast; without a context the application's is used.
  */
 fun String.toast(context: Context? = null) {
-    ToastUtils.showShortToast(this, context ?: ChatApplication.INSTANT)
+    ToastUtils.showShortToast(this, context ?: ChatApplication.application)
 }
 
 @JvmName("toastMsg")

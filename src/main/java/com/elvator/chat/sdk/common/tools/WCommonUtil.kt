@@ -277,7 +277,7 @@ object WCommonUtil {
     }
 
     fun saveBitmapPhoto(bm: Bitmap) {
-        val contentResolver: ContentResolver = ChatApplication.INSTANT.contentResolver
+        val contentResolver: ContentResolver = ChatApplication.application.contentResolver
         //设置保存参数到ContentValues中
         val contentValues = ContentValues()
         //设置文件名

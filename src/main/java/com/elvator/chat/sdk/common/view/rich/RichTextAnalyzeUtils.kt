@@ -17,10 +17,10 @@ object RichTextAnalyzeUtils {
     /**
      * 内容最大宽度
      */
-    var contentMaxWidth = ScreenUtils.dp2px(ChatApplication.INSTANT, 239f)
+    var contentMaxWidth = ScreenUtils.dp2px(ChatApplication.application, 239f)
 
     private var dWidth = contentMaxWidth.toFloat()
-    var dHeight = (ScreenUtils.getScreenHeight(ChatApplication.INSTANT) * 0.3).toFloat()
+    var dHeight = (ScreenUtils.getScreenHeight(ChatApplication.application) * 0.3).toFloat()
 
     @JvmName("contentMaxWidthOf")
     fun getContentMaxWidth() = contentMaxWidth
@@ -34,7 +34,7 @@ object RichTextAnalyzeUtils {
      */
     fun onConfigurationChanged(
         isLan: Boolean = false,
-        context: Context = ChatApplication.INSTANT
+        context: Context = ChatApplication.application
     ) {
     }
 
