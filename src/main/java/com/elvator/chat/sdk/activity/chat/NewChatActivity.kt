@@ -94,7 +94,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     private var chatId = ""
     private var minSeq = 0L
     private var lastSeq = 0L
-    private var lSeq = 0L
+    private var loginLastSeq = 0L
     private var isDefaultShowOrder: Boolean? = null
     private var parametersList: List<ChatParameterItemBean>? = null
     private var rollingSeq: Long? = null
@@ -162,9 +162,8 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             tvServiceEvaluation.setOnClickListener { onClick(it) }
         }
         binding.imgRefreshLogin.setOnClickListener { initConfig() }
-        val animationAdapter = menuAdapter
-        animationAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight)
-        binding.rvBtnMenu.adapter = animationAdapter
+        menuAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInRight)
+        binding.rvBtnMenu.adapter = menuAdapter
         binding.imgCamera.visibility = if (WCommonUtil.isCameraSupported(this)) View.VISIBLE else View.GONE
         initAdapter()
         initEditChat()
@@ -198,10 +197,10 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
                 val isHideGoods = getParametersList()?.firstOrNull { config ->
                     config.isHideGoods == true
                 }?.isHideGoods
-                val list2 = if (isHideGoods == true)
+                val menuList = if (isHideGoods == true)
                     result?.filter { item -> item.click_type != 10 }
                 else result
-                bindBtnMenu(list2)
+                bindBtnMenu(menuList)
             }
             liveDataMsgList.observe(this@NewChatActivity) {
                 bindMessageInfo(it)
@@ -319,9 +318,8 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         "准备重启客诉界面".wLog()
         try {
             isSwitchLanguage = true
-            val intent = intent
             customerResult?.apply {
-                last_SEQ = lSeq
+                last_SEQ = loginLastSeq
                 language_code = MConstant.LANGUAGE_CODE
             }
             if (customerResult != null) {
@@ -356,7 +354,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     private fun bindBtnMenu(dataList: List<CustomerBtnMenuBean>?) {
         val rvBtnMenu = binding.rvBtnMenu
         rvBtnMenu.post {
-            val isShow = if (!dataList.isNullOrEmpty()) {
+            val menuVisibility = if (!dataList.isNullOrEmpty()) {
                 with(menuAdapter) {
                     // The list is only reset when it changed or the menu is hidden, so the
                     // slide-in animation does not replay on every identical update.
@@ -373,7 +371,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
                 }
                 View.GONE
             }
-            rvBtnMenu.visibility = isShow
+            rvBtnMenu.visibility = menuVisibility
             // With no storyline button (click_type 8), the storyline selector is hidden.
             if (dataList?.firstOrNull { it.click_type == 8 } == null) {
                 control?.hideSelect(true)
@@ -410,9 +408,9 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
 
         SocketUtil.getInstance(if (ChatApplication.applicationIsInitialized()) ChatApplication.application else application)
             .closeConnect(true)
-        StarChatManagement.getInstance(this)?.activateCustomer(this) { re, cColler ->
+        StarChatManagement.getInstance(this)?.activateCustomer(this) { cusResult, customerResult ->
             "完成客诉登录--isFinishing:${activity?.isFinishing}".wLog()
-            bindCustomerInfo(re, cColler)
+            bindCustomerInfo(cusResult, customerResult)
         }
     }
 
@@ -425,8 +423,8 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         binding.editText.postDelayed({
             if (cusResult != null && customerResult != null) {
                 minSeq = customerResult.first_SEQ
-                lSeq = customerResult.last_SEQ
-                lastSeq = lSeq
+                loginLastSeq = customerResult.last_SEQ
+                lastSeq = loginLastSeq
                 chatId = customerResult.chat_id
                 // Assumes session_id is present when cusResult is not null; otherwise this throws.
                 sessionId = cusResult.session_id!!
@@ -468,18 +466,18 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         // restarts through customerResult.
         viewModel.getHistoryMessages(this, chatId, 0, minSeq = minSeq,
             maxSeq = lastSeq, isOrderDirection = lastSeq > 30)
-        val isShowSelecte = intent.getBooleanExtra("isShowSelector", false)
+        val isShowSelector = intent.getBooleanExtra("isShowSelector", false)
 
-        "是否展示故事线-isShowSelector:$isShowSelecte".wLog()
-        if (isShowSelecte) {
+        "是否展示故事线-isShowSelector:$isShowSelector".wLog()
+        if (isShowSelector) {
             viewModel.workflowRollback(chatId)
         }
     }
 
     private fun getRobotInfo() {
         val items = arrayListOf(sessionId)
-        viewModel.getSessionsInfo(items) { items ->
-            items.items?.lastOrNull { u -> TextUtils.isEmpty(u.session_id) }?.apply {
+        viewModel.getSessionsInfo(items) { info ->
+            info.items?.lastOrNull { u -> TextUtils.isEmpty(u.session_id) }?.apply {
                 adapter.setRobotAvatarAndNickName(head, name)
             }
         }
@@ -488,7 +486,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     private var scrollToBottom = true
 
     private fun bindMessageInfo(messages: List<Message>?) {
-        "获取到的历史消息：${messages?.size}\nlSeq:$lSeq\nlastSeq:$lastSeq".wLog()
+        "获取到的历史消息：${messages?.size}\nlSeq:$loginLastSeq\nlastSeq:$lastSeq".wLog()
         binding.swipeRefreshLayout.isRefreshing = false
         loadingDismiss()
         if(messages != null) {
@@ -676,7 +674,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         val dataList = adapter.data
         val msgPosition = dataList
             .indexOfFirst {
-                seq == it.seq && 1 != it.msg_status && 4 != it.msg_status
+                seq == it.seq && Constants.SEND_MESSAGE_LOADING != it.msg_status && Constants.SEND_MESSAGE_FAILED != it.msg_status
             }
         if (msgPosition != -1) {
             binding.recyclerView.scrollToPosition(msgPosition)
@@ -788,11 +786,11 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         // itemType 2, the listed message types and statuses 7 and 8.
         if (startPos != -1 && endPos != -1) {
             val array =
-                adapter.data.slice(startPos..endPos).filter { a ->
-                    sessionId != a.sender && a.itemType != 2
-                }.filter { b ->
-                    b.read_num == 0 && b.msg_type != 16 && b.msg_type != 18 && b.msg_type != 17 &&
-                            b.msg_status != 8 && b.msg_status != 7
+                adapter.data.slice(startPos..endPos).filter { msg ->
+                    sessionId != msg.sender && msg.itemType != 2
+                }.filter { msg ->
+                    msg.read_num == 0 && msg.msg_type != 16 && msg.msg_type != 18 && msg.msg_type != 17 &&
+                            msg.msg_status != 8 && msg.msg_status != 7
                 }
             if (array.isNotEmpty()) {
                 control?.sendReadReceiveMsg(array)
@@ -893,7 +891,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
     private val appTitle: String by lazy { WCommonUtil.getAppName(this)?:getString(R.string.star_sessionService) }
 
     @Synchronized
-    private fun showInputing(msg: Message) {
+    private fun showInputting(msg: Message) {
         // contentMsgType "1" shows the typing hint, which reverts to the app title after 60
         // seconds unless another event comes first.
         val title = if (msg.contentMsgType == "1") {
@@ -912,7 +910,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             // Type 15 is a typing event for this chat. Failed sends from this user update the
             // existing row in place.
             if (message.chatId == chatId && message.msg_type == 15) {
-                showInputing(message)
+                showInputting(message)
             } else if (sessionId == message.sender && Constants.SEND_MESSAGE_FAILED == message.msg_status &&
                 message.msg_type != 7 && message.msg_type != 18
             ) {
@@ -1001,7 +999,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         }
         var isReEdit = false
         val adapterData = adapter.data
-        var adapterMsgId = -1
+        var itemIndex = -1
         val msg_type = messageBean.msg_type
         if (16 == msg_type && messageBean.chatId == chatId) {
             val replys = adapterData.filter { it ->
@@ -1010,16 +1008,16 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             "撤回消息-${replys.size}-${messageBean.seq}".wLog()
             if (replys.isNotEmpty()) {
                 isReEdit = true
-                for (i in replys) {
+                for (reply in replys) {
                     val idx = adapterData.indexOfFirst { it ->
-                        i == it
+                        reply == it
                     }
                     if (idx > -1) {
                         // The reply seq is negated rather than cleared, so a reply to a recalled
                         // message keeps the original seq in absolute value while no longer
                         // matching it.
-                        i.reply_seq = -i.reply_seq
-                        adapterData[idx] = i
+                        reply.reply_seq = -reply.reply_seq
+                        adapterData[idx] = reply
                     }
                 }
             }
@@ -1031,13 +1029,13 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
             val itemData = adapterData[i]
             if ((!TextUtils.isEmpty(messageBean.message_id) && itemData.message_id == messageBean.message_id) ||
                 messageBean.chatId == chatId && itemData.seq == messageBean.seq && Constants.SEND_MESSAGE_FAILED != itemData.msg_status && Constants.SEND_MESSAGE_LOADING != itemData.msg_status) {
-                adapterMsgId = i
+                itemIndex = i
                 break
             }
         }
 
-        if (-1 != adapterMsgId) {
-            val itemData = adapterData[adapterMsgId]
+        if (-1 != itemIndex) {
+            val itemData = adapterData[itemIndex]
             if (messageBean.sendTime > 0) {
                 itemData.sendTime = messageBean.sendTime
             }
@@ -1056,7 +1054,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
                     itemData.msg_status = msg_status
                 }
             }
-            val position = adapterMsgId
+            val position = itemIndex
             runOnUiThread {
                 // A recall can change several reply items at once, so the whole list is redrawn
                 // instead of a single row.
@@ -1258,7 +1256,7 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
                             }
                         }
                     }
-                    replyMsg = (any as Message).reply_msg
+                    replyMsg = any.reply_msg
                     initReply()
                 } else if (code == 2) {
                     replyMsg = any as Message
@@ -1300,9 +1298,9 @@ class NewChatActivity : WBaseActivity<StarActChatBinding, ChatViewModel>(), Rece
         // through sendMessage if bytes were given, otherwise through sendMsg.
         if (!isRqLoginCustomer) {
             isRqLoginCustomer = true
-            viewModel.loginCustomer { a ->
+            viewModel.loginCustomer { result ->
                 isRqLoginCustomer = false
-                if (a != null) {
+                if (result != null) {
                     if (message != null) {
                         if (bytes != null) {
                             SocketUtil.getInstance(this)?.sendMessage(message, 0, bytes)
