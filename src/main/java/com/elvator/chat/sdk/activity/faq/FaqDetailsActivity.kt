@@ -39,7 +39,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
     }
     private var answer: String? = null
     private var faqId: Int? = 0
-    private var isClickLikeOrSentOn = false
+    private var isClickLikeOrStepOn = false
     private val pageTitle: String? by lazy {
         intent.getStringExtra("title")
     }
@@ -111,8 +111,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
                 // Children travel as a JSON string under "childrenStr" and are parsed back in
                 // initView; an empty list adds no extra.
                 if (children != null && children.size > 0) {
-                    val jsonObject = Gson().toJson(children)
-                    intent.putExtra("childrenStr", jsonObject)
+                    intent.putExtra("childrenStr", Gson().toJson(children))
                 }
                 context.startActivity(intent)
             }
@@ -225,7 +224,7 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
             if (it != null && it.isSuccess) {
                 initBottom(1)
             }
-            isClickLikeOrSentOn = false
+            isClickLikeOrStepOn = false
         }
 
         viewModel.liveDataCategory.observe(this) {
@@ -262,8 +261,8 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
                 }
             }
         }
-        val chatManement = StarChatManagement.getInstance(this)
-        chatManement?.viewModel?.liveDataCustomerLoginStatus?.observe(this) {
+        val chatManagement = StarChatManagement.getInstance(this)
+        chatManagement?.viewModel?.liveDataCustomerLoginStatus?.observe(this) {
             // The loading state follows the login status after a 500 ms delay. Status 0 shows
             // loading; null or any other value dismisses it.
             binding.root.postDelayed({
@@ -299,14 +298,14 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
 
             // The "&nbsp;" entity is turned into a plain space before the answer is embedded.
             answer = it.answer?.replace("&nbsp;", " ")
-            val isRTL = if (MConstant.isRTL()) {
+            val rtlStyle = if (MConstant.isRTL()) {
                 "<style>*{ text-align:right !important;font-size:20px !important;}; </style>"
             } else ""
             // The answer is only wrapped in a full HTML page when a style is supplied. The RTL
             // rule is placed after that style so its !important overrides win.
             if (!TextUtils.isEmpty(it.style)) {
                 answer =
-                    "<html><head><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'>${it.style}$isRTL</head><body>$answer</body></html>"
+                    "<html><head><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no'>${it.style}$rtlStyle</head><body>$answer</body></html>"
 
             }
             initWebView(answer, it)
@@ -332,18 +331,18 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
 
         // Only the first item of the first file list is used as the video header. The second list
         // fills the adapter rows.
-        val voiceData = faqBean?.fileList?.first?.firstOrNull()
+        val videoData = faqBean?.fileList?.first?.firstOrNull()
 
-        if (voiceData != null) {
-            if (!TextUtils.isEmpty(voiceData.attachment_remark)){
-                videoBind.tvTips.text = voiceData.attachment_remark
+        if (videoData != null) {
+            if (!TextUtils.isEmpty(videoData.attachment_remark)){
+                videoBind.tvTips.text = videoData.attachment_remark
                 videoBind.tvTips.visibility = View.VISIBLE
             }
-            GlideUtils.imgLoad(videoBind.imgCover,voiceData.cover_url)
+            GlideUtils.imgLoad(videoBind.imgCover,videoData.cover_url)
 
             // position 2 puts the web answer above the video; any other value puts the video
             // first. Header order is insertion order.
-            if(voiceData.position==2){
+            if(videoData.position==2){
                 faqFileAdapter.addHeaderView(webView)
                 faqFileAdapter.addHeaderView(videoBind.root)
             }else{
@@ -355,12 +354,12 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
             // remark field.
             videoBind.root.setOnClickListener {
                 val imageItem = ImgListBean(
-                    attachment = voiceData.attachment_url,
-                    coverUrl = voiceData.cover_url,
+                    attachment = videoData.attachment_url,
+                    coverUrl = videoData.cover_url,
                     fileType = 1,
-                    attachmentRemark = voiceData.duration
+                    attachmentRemark = videoData.duration
                 )
-                NPreViewActivity.start(this, voiceData.position, gson.toJson(arrayListOf(imageItem)))
+                NPreViewActivity.start(this, videoData.position, gson.toJson(arrayListOf(imageItem)))
             }
         }else{
             faqFileAdapter.addHeaderView(webView)
@@ -443,12 +442,12 @@ class FaqDetailsActivity : WBaseActivity<StarActFaqDetailsBinding, FaqViewModel>
         when (view.id) {
             // The guard stays set until liveResponseData fires, which blocks double submission. 1
             // means like and 2 means dislike.
-            R.id.img_like_1 -> if (!isClickLikeOrSentOn) {
-                isClickLikeOrSentOn = true
+            R.id.img_like_1 -> if (!isClickLikeOrStepOn) {
+                isClickLikeOrStepOn = true
                 viewModel.updateFaqStatus(faqId, 1)
             }
-            R.id.img_like_0 -> if (!isClickLikeOrSentOn) {
-                isClickLikeOrSentOn = true
+            R.id.img_like_0 -> if (!isClickLikeOrStepOn) {
+                isClickLikeOrStepOn = true
                 viewModel.updateFaqStatus(faqId, 2)
             }
         }
