@@ -8,7 +8,7 @@ object SharedPreferencesUtil {
 
     private const val GUEST_SESSION_INFO = "star_guest_session_info"
 
-    fun getSharedPreferences(context: Context, key: String): String? {
+    fun getDataFromSharedPreferences(context: Context, key: String): String? {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(key, null)
     }
 
@@ -16,5 +16,5 @@ object SharedPreferencesUtil {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply()
     }
 
-    fun getGuestSessionInfo(context: Context): String? = getSharedPreferences(context, GUEST_SESSION_INFO)
+    fun getGuestSessionInfo(context: Context): String? = getDataFromSharedPreferences(context, GUEST_SESSION_INFO)
 }

@@ -50,7 +50,7 @@ object MultiLinkUtils {
 
             listPong.clear()
 
-            val spValue = SharedPreferencesUtil.getSharedPreferences(
+            val spValue = SharedPreferencesUtil.getDataFromSharedPreferences(
                 ChatApplication.application,
                 "star_SpPongBeanKey_v2"
             )
