@@ -50,8 +50,8 @@ object MultiLinkUtils {
 
             listPong.clear()
 
-            val spValue = SharedPreferencesUtil.getSharedPreferences(
-                ChatApplication.INSTANT,
+            val spValue = SharedPreferencesUtil.getDataFromSharedPreferences(
+                ChatApplication.application,
                 "star_SpPongBeanKey_v2"
             )
 
@@ -135,7 +135,7 @@ object MultiLinkUtils {
 
                 spPongBean.data = listPong
                 SharedPreferencesUtil.saveDataToSharedPreferences(
-                    ChatApplication.INSTANT,
+                    ChatApplication.application,
                     "star_SpPongBeanKey_v2",
                     gson.toJson(spPongBean)
                 )
