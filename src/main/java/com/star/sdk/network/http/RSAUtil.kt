@@ -119,11 +119,11 @@ object RSAUtil {
             // Base64解码密钥
             val inputByte = Base64.decode(privateKey, Base64.DEFAULT)
             // base64编码的私钥
-            val privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+            val rsaKey = KeyFactory.getInstance("RSA").generatePrivate(
                 PKCS8EncodedKeySpec(inputByte)
             ) as RSAPrivateKey
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, privateKey)
+            cipher.init(Cipher.ENCRYPT_MODE, rsaKey)
             Base64.encodeToString(cipher.doFinal(str.toByteArray()), Base64.DEFAULT)
         } catch (t: Throwable) {
             t.printStackTrace()
