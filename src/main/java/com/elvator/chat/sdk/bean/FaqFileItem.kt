@@ -47,11 +47,11 @@ data class FaqFileItem(
                 // With a null name both subType and the type become null-derived; a name without a
                 // dot yields the whole name as subType.
                 val subType = this.name?.substringAfterLast('.')
-                val file_type = "*/$subType"
+                val fileType = "*/$subType"
 
                 this.let {
                     fileInfo = FileDetails(
-                        null, null, it.name, it.file_size, file_type, subType, it.attachment_url,
+                        null, null, it.name, it.file_size, fileType, subType, it.attachment_url,
                         null,
                         null,
                         null,

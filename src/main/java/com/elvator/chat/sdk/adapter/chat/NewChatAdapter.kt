@@ -1340,13 +1340,13 @@ class NewChatAdapter(
             controlCode: Int,
             view: View,
             item: Message,
-            url: String?
+            text: String?
         ) {
-            // Code 0 opens the withdraw or copy menu, with url used as the copy text. Code 1 opens
+            // Code 0 opens the withdraw or copy menu, with text used as the copy text. Code 1 opens
             // the look pop.
             when (controlCode) {
                 0 -> { //撤回消息
-                    createMsgWithdrawPop(view, item, url)
+                    createMsgWithdrawPop(view, item, text)
                 }
                 1 -> { //查看消息
                     createLookPop(view, item, true)

@@ -421,14 +421,14 @@ object RichTextAnalyzeUtils {
             val fileSize = parsedData["size"]?.toLong() ?: 0L
             val fileExt = parsedData["ext"]
             val fileType = parsedData["type"]
-            val iconUrl = parsedData["src"]
+            val fileUrl = parsedData["src"]
 
             return FileDetails(
                 fileName = fileName,
                 fileSize = fileSize,
                 fileType = fileType,
                 fileExt = fileExt,
-                fileUrl = iconUrl
+                fileUrl = fileUrl
             )
         } else {
             WCommonUtil.wLog("未能使用新版正则解析文件消息，尝试使用旧版...: $content", TAG)
