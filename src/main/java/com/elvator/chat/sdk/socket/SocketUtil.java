@@ -695,12 +695,10 @@ public class SocketUtil {
             list = new ArrayList<>();
         }
 
-        // 定时任务（fromTimer为true）只处理已收到的seq，不加入seq
-        if (!fromTimer) {
-            list.add(seq);
-        }
         maps.put(chat_id, list);
         if (!fromTimer) {
+            // 定时任务（fromTimer为true）只处理已收到的seq，不加入seq
+            list.add(seq);
             if (list.size() < 20) {
                 return;
             }
