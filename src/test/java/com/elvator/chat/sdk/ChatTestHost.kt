@@ -56,7 +56,7 @@ object ChatTestHost {
         StarCustomerManage.getInstance()?.jumpCustomerPage(host, entryCode, parameters)
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(NewChatActivity::class.java, intent).setup().also { chat = it }.get()
-        if (wait) idleUntil(20_000) { isReady(activity) }
+        if (wait) idleUntil(20_000, { "for the chat: " + readiness(activity) }) { isReady(activity) }
         return activity
     }
 
@@ -70,15 +70,26 @@ object ChatTestHost {
     fun isReady(activity: NewChatActivity) = activity.binding.layoutBottom.visibility == View.VISIBLE &&
             !activity.binding.swipeRefreshLayout.isRefreshing && SocketUtil.getInstance(activity).client?.isOpen == true
 
+    private fun readiness(activity: NewChatActivity) = "bottom bar ${activity.binding.layoutBottom.visibility}, refresh button " +
+            "${activity.binding.imgRefreshLogin.visibility}, refreshing ${activity.binding.swipeRefreshLayout.isRefreshing}, " +
+            "socket ${SocketUtil.getInstance(activity).client?.readyState}"
+
     fun chatId(activity: NewChatActivity): String = SocketUtil.getInstance(activity).chatID
 
-    /** Runs the main looper (and its clock) until cond holds; fails after timeoutMs. */
-    fun idleUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    /**
+     * Runs the main looper until cond holds; fails after timeoutMs. Its clock follows the real time
+     * that passed (20 to 100 ms a step), so a slow machine doesn't stretch the app's delays beyond
+     * the real-time timeout.
+     */
+    fun idleUntil(timeoutMs: Long = 10_000, why: () -> String = { "" }, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - last).coerceIn(20, 100)))
+            last = now
             if (cond()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting")
+            if (System.currentTimeMillis() > end) fail("timed out waiting ${why()}")
             Thread.sleep(20)
         }
     }
